@@ -1,0 +1,5 @@
+package com.event.spirit.net;
+
+public interface HttpCallback{
+     void httpFinished(String result);
+}
