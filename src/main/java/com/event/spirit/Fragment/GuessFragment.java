@@ -26,6 +26,8 @@ import com.event.spirit.net.HttpCallback;
 import com.event.spirit.net.HttpEngine;
 
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,6 +54,7 @@ public class GuessFragment extends BaseFragment {
 	private CarouselGalleryAdapter carouseAdapter;
 	private ArrayList<JSONObject> carouselList;
 	private int selectIndex=0;
+	private Timer timer;
 	
 	private Button pkBtn,exchButton,wcupBtn,scoreRankBtn;
 	
@@ -86,6 +89,12 @@ public class GuessFragment extends BaseFragment {
 			}
 		});
 		CarouseList();
+		timer = new Timer(true);
+		timer.schedule(new TimerTask() {
+			public void run() {
+				handler.sendEmptyMessage(HANDLER_CAROUSEL_MOVE);
+			}
+		}, 4000, 4000);
 		
 		return iView;
 	}
@@ -232,6 +241,7 @@ public class GuessFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 	
 

@@ -366,8 +366,7 @@ public class PersonalFragment extends BaseFragment {
 				handler.sendMessage(message);
 			}
 		});
-		// The nickname is URL-encoded here before it goes into the request URL.
-		he.getHtmlBytes(Apis.RegisterURL(type, blogID, URLEncoder.encode(nick), headerUrl), null, false, "utf-8");// 获取数据
+		he.getHtmlBytes(Apis.RegisterURL(type, blogID, nick, headerUrl), null, false, "utf-8");// 获取数据
         
 	}
 }

@@ -143,6 +143,13 @@ public class RecommendFragment extends BaseFragment {
         recommendLV.setAdapter(recommendAdapter);
         CarouseList();
         ScheduleList();
+        timer = new Timer(true);
+        task = new TimerTask() {
+            public void run() {
+                handler.sendEmptyMessage(HANDLER_CAROUSEL_MOVE);
+            }
+        };
+        timer.schedule(task, 4000, 4000);
     }
 
     /**
@@ -394,5 +401,6 @@ public class RecommendFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 }

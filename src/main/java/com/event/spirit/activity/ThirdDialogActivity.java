@@ -340,7 +340,7 @@ public class ThirdDialogActivity extends Activity {
 				message.obj=rst;
 				handler.sendMessage(message);
 			}
-		}).getHtmlBytes(Apis.RegisterURL(type, blogID, URLEncoder.encode(nick),headerUrl), null, false, "utf-8");
+		}).getHtmlBytes(Apis.RegisterURL(type, blogID, nick,headerUrl), null, false, "utf-8");
 	}
 	
 }

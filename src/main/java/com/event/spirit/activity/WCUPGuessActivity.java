@@ -250,8 +250,7 @@ public class WCUPGuessActivity extends BaseActivity {
 				handler.sendMessage(msg);
 			}
 		});
-		// The nickname is URL-encoded here because it goes into the request URL.
-		engine.getHtmlBytes(Apis.RegisterURL(type,blogID,URLEncoder.encode(nick),headerUrl), null,false,"utf-8");
+		engine.getHtmlBytes(Apis.RegisterURL(type,blogID,nick,headerUrl), null,false,"utf-8");
 	}
 	
 	

@@ -49,8 +49,7 @@ public class SharePersistentBase {
 	} 
 	public boolean clear(Context context,String key) {
 		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, 0);
-		// Clears every entry in the file.
-		return settings.edit().clear().commit();
+		return settings.edit().remove(key).commit();
 	}
 
 }
