@@ -26,15 +26,16 @@ public class Cookies {
 	}
 
 	public synchronized void keepFrom(HttpURLConnection conn) {
-		List<String> set = conn.getHeaderFields().get("Set-Cookie");
-		if (set == null) {
-			return;
-		}
-		for (String cookie : set) {
-			String pair = cookie.split(";", 2)[0];
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				values.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+		for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+			if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
+				continue;
+			}
+			for (String cookie : header.getValue()) {
+				String pair = cookie.split(";", 2)[0];
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					values.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+				}
 			}
 		}
 	}
