@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -78,22 +77,5 @@ public class SlidingMenu extends FrameLayout {
 		if (mMenu != null) {
 			mMenu.setVisibility(View.GONE);
 		}
-	}
-
-	// While the menu shows, a tap on the uncovered strip of content closes it.
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return isMenuShowing() && ev.getX() > mMenu.getWidth();
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (!isMenuShowing()) {
-			return super.onTouchEvent(ev);
-		}
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
-			showContent();
-		}
-		return true;
 	}
 }
