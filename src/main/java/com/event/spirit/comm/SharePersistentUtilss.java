@@ -29,7 +29,6 @@ public class SharePersistentUtilss {
 	
 	 public static void clearSharePersistent(Context context,String key){
 		 SharePersistentBase mSharePersistentBase = SharePersistentBase.getInstance();
-		 // Wipes the whole preferences file.
 		 mSharePersistentBase.clear(context,key);
 	 }
 
