@@ -40,7 +40,7 @@ public class AddAttentionActivityTest {
 	}
 
 	/** Opens the 世界杯 group and returns the button of the team's row that shows. */
-	static View button(ExpandableListView lv, String team) {
+	public static View button(ExpandableListView lv, String team) {
 		for (int g = 0; g < lv.getExpandableListAdapter().getGroupCount(); g++) {
 			if (lv.getExpandableListAdapter().getGroup(g).toString().contains("世界杯")) {
 				lv.expandGroup(g);

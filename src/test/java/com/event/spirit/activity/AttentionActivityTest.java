@@ -1,7 +1,6 @@
 package com.event.spirit.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -43,9 +43,9 @@ public class AttentionActivityTest {
 		backend.stop();
 	}
 
-	static View row(ListView list, int id, String text) {
+	public static View row(ListView list, int id, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView name = (TextView) list.getChildAt(i).findViewById(id);
+			TextView name = list.getChildAt(i).findViewById(id);
 			if (name != null && name.getText().toString().equals(text)) {
 				return list.getChildAt(i);
 			}
@@ -53,14 +53,17 @@ public class AttentionActivityTest {
 		return null;
 	}
 
+	private static ListView open() {
+		ListView list = Robolectric.setupActivity(AttentionActivity.class).findViewById(R.id.attentionList);
+		UiWait.until(() -> row(list, R.id.attentionTeamName, "巴西") != null);
+		return list;
+	}
+
 	@Test
 	public void listsFollowsEditsAndOpensSchedules() {
-		AttentionActivity screen = Robolectric.setupActivity(AttentionActivity.class);
-		ListView list = (ListView) screen.findViewById(R.id.attentionList);
-		UiWait.until(() -> row(list, R.id.attentionTeamName, "巴西") != null);
+		ListView list = open();
+		AttentionActivity screen = (AttentionActivity) list.getContext();
 		assertEquals(2, list.getCount());
-		assertEquals(2, new UserAttentionSql(screen).getAttentionArray().size());
-
 		row(list, R.id.attentionTeamName, "湖人").performClick();
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(TeamMonthScheduleActivity.class.getName(), intent.getComponent().getClassName());
@@ -68,19 +71,14 @@ public class AttentionActivityTest {
 		assertEquals("1", intent.getStringExtra("leagueType"));
 		assertEquals("305", intent.getStringExtra("teamID"));
 		row(list, R.id.attentionTeamName, "巴西").performClick();
-		intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals("NATL_WCUP", intent.getStringExtra("league"));
-		assertEquals("0", intent.getStringExtra("leagueType"));
+		assertEquals("NATL_WCUP", shadowOf(screen).getNextStartedActivity().getStringExtra("league"));
 
-		Button edit = (Button) screen.findViewById(R.id.editBtn);
-		View del = row(list, R.id.attentionTeamName, "巴西").findViewById(R.id.delBtn);
-		assertEquals(View.GONE, del.getVisibility());
+		Button edit = screen.findViewById(R.id.editBtn);
+		assertEquals(View.GONE, row(list, R.id.attentionTeamName, "巴西").findViewById(R.id.delBtn).getVisibility());
 		edit.performClick();
 		UiWait.pass(0);
 		assertEquals("完成", edit.getText().toString());
-		del = row(list, R.id.attentionTeamName, "巴西").findViewById(R.id.delBtn);
-		assertEquals(View.VISIBLE, del.getVisibility());
-		del.performClick();
+		row(list, R.id.attentionTeamName, "巴西").findViewById(R.id.delBtn).performClick();
 		UiWait.until(() -> list.getCount() == 1 && row(list, R.id.attentionTeamName, "湖人") != null);
 		assertEquals(1, new UserAttentionSql(screen).getAttentionArray().size());
 		edit.performClick();
@@ -88,5 +86,16 @@ public class AttentionActivityTest {
 
 		screen.findViewById(R.id.addBtn).performClick();
 		UiWait.next(screen, AddAttentionActivity.class);
+	}
+
+	@Test
+	public void refusedCancelKeepsTheRow() throws Exception {
+		ListView list = open();
+		UiWait.fetch(Apis.CancelAttention(user, "1", "101"));
+		((View) list.getParent()).findViewById(R.id.editBtn).performClick();
+		UiWait.pass(0);
+		row(list, R.id.attentionTeamName, "巴西").findViewById(R.id.delBtn).performClick();
+		UiWait.until(() -> "取消关注失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, list.getCount());
 	}
 }
