@@ -136,6 +136,7 @@ public class RecommendAdapter extends BaseAdapter {
 				vh.notDate.setText(DateFormatUtils.formatDate(Long.valueOf(dataList.get(position).get("MatchGTM8Time").toString()), "yyyy-MM-dd HH:mm"));
 				// The toggle is checked only when "isClock" is the string "true". It is set in
 				// every case so a recycled toggle never keeps the old row's state.
+				vh.clockTb.setOnCheckedChangeListener(null);
 				if (dataList.get(position).get("isClock") != null) {
 					if (dataList.get(position).get("isClock").toString().equals("true")) {
 						vh.clockTb.setChecked(true);
@@ -188,6 +189,7 @@ public class RecommendAdapter extends BaseAdapter {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				dataList.get(pos).put("isClock", String.valueOf(isChecked));
 				ScheduleClockSql scs;
 				ArrayList<HashMap<String, Object>> clockList;
 				if (isChecked) {

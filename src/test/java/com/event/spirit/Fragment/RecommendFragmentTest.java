@@ -27,8 +27,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -180,5 +184,29 @@ public class RecommendFragmentTest {
 		assertFalse(clock("2003").isChecked());
 		clock("1007").performClick();
 		assertTrue(new ScheduleClockSql(home).getClockScheduleArray().isEmpty());
+	}
+
+	private Set<Object> storedAlarms() {
+		Set<Object> ids = new TreeSet<>();
+		new ScheduleClockSql(RuntimeEnvironment.getApplication()).getClockScheduleArray().forEach(a -> ids.add(a.get("ScheduleID")));
+		return ids;
+	}
+
+	@Test
+	public void severalAlarmsMarkTheirRowsAndSurviveScrolling() {
+		String now = String.valueOf(System.currentTimeMillis());
+		new ScheduleClockSql(RuntimeEnvironment.getApplication()).saveClockScheduleFile("[{\"ScheduleID\":\"1007\",\"MatchGTM8Time\":\""
+				+ now + "\"},{\"ScheduleID\":\"2003\",\"MatchGTM8Time\":\"" + now + "\"}]");
+		open();
+		assertTrue(clock("1007").isChecked());
+		assertTrue(clock("2003").isChecked());
+		assertFalse(clock("3006").isChecked());
+
+		clock("3006").performClick();
+		row("3004");
+		assertTrue(clock("2003").isChecked());
+		assertTrue(clock("3006").isChecked());
+		assertTrue(clock("1007").isChecked());
+		assertEquals(new TreeSet<>(Arrays.asList("1007", "2003", "3006")), storedAlarms());
 	}
 }
