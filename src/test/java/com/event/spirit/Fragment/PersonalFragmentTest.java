@@ -92,8 +92,10 @@ public class PersonalFragmentTest {
 		assertEquals(R.drawable.photo_default,
 				shadowOf(((ImageView) page.findViewById(R.id.photo)).getDrawable()).getCreatedFromResId());
 		assertEquals(1, logins());
+		((TextView) page.findViewById(R.id.userName)).setText("");
 		controller.pause().resume();
-		UiWait.until(() -> logins() == 2);
+		UiWait.until(() -> text(page, R.id.userName).equals("足球 小将"));
+		assertEquals(2, logins());
 
 		assertEquals(AttentionActivity.class.getName(), opens(page, R.id.attionTeam));
 		assertEquals(CommentActivity.class.getName(), opens(page, R.id.comment));
