@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
@@ -73,6 +74,7 @@ public class Backend {
 	private final Data d;
 	private final LocalDate today = LocalDate.now(); // match days are resolved against the start day
 	private final Map<String, String> sessions = new HashMap<>(); // session id -> device id (initSession)
+	private volatile Pattern failing; // requests whose URL this finds get an error reply
 
 	/** Loads the seed data, starts the server and points the JVM's http proxy at it. */
 	public static Backend start() {
@@ -90,6 +92,11 @@ public class Backend {
 		server.stop(0);
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+	}
+
+	/** From now on, requests whose URL the pattern finds get an error reply (404), as from a failing server. */
+	public void fail(String urlPattern) {
+		failing = Pattern.compile(urlPattern);
 	}
 
 	/** One entry per request: "METHOD absolute-url cookie=<Cookie header or empty>". */
@@ -133,7 +140,8 @@ public class Backend {
 		Object reply;
 		try {
 			synchronized (this) {
-				reply = route(host, u.getPath(), query(u.getRawQuery()), ex);
+				reply = failing != null && failing.matcher(host + u.getRawPath() + "?" + u.getRawQuery()).find() ? null
+						: route(host, u.getPath(), query(u.getRawQuery()), ex);
 			}
 		} catch (RuntimeException e) {
 			reply = null;

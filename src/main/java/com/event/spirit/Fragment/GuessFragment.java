@@ -171,7 +171,7 @@ public class GuessFragment extends BaseFragment {
 			}
 			carouseAdapter.notifyDataSetChanged();
 			initIndicatorbar(ja.length());
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
@@ -183,7 +183,7 @@ public class GuessFragment extends BaseFragment {
 		// the entry count.
 		pageIndicatorbar.removeAllViews();
 		for (int i = 0; i < length; i++) {
-			imageView = new ImageView(getActivity());
+			imageView = new ImageView(pageIndicatorbar.getContext());
 			// The pixel sizes are raw pixels, not dp. Only an exact 1080x1920 display gets 25x15
 			// dots; every other size gets 15x15.
 			if(dm.widthPixels==1080&&dm.heightPixels==1920){

@@ -327,7 +327,7 @@ public class LeftFragment extends BaseFragment{
 			}
 			leftAdapter.notifyDataSetChanged();
 			
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -347,7 +347,7 @@ public class LeftFragment extends BaseFragment{
 			Collections.reverse(rightBasketArray);
 			rightBasketAdapter.setSeclet(false, 0);
 			rightBasketAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -362,7 +362,7 @@ public class LeftFragment extends BaseFragment{
 			Collections.reverse(rightFootballCupArray);
 			rightFootballCupAdapter.setSeclet(false, 0);
 			rightFootballCupAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -377,7 +377,7 @@ public class LeftFragment extends BaseFragment{
 			Collections.reverse(rightFootballLeagueArray);
 			rightFootballLeagueAdapter.setSeclet(false, 0);
 			rightFootballLeagueAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

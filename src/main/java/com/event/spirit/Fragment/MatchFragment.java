@@ -112,7 +112,7 @@ public class MatchFragment extends BaseFragment{
 	private ListView basketListView;
 
 	private Button eventBtn;
-	private static Button rankBtn;
+	private Button rankBtn;
 	
 	public  String getiLeagueAlias() {
 		return iLeagueAlias;
@@ -275,7 +275,7 @@ public class MatchFragment extends BaseFragment{
 	}
 	
 	private void updateMatchList(String json){
-		// Runs before parsing, so a JSONException leaves the backing list empty.
+		// Runs before parsing, so a reply that fails to parse leaves the list shown empty.
 		matchArray.clear();
 		try {
 			JSONObject jo=new JSONObject(json);
@@ -305,8 +305,9 @@ public class MatchFragment extends BaseFragment{
 	
 			matchListAdapter.setDataChange(matchArray);		
 			matchListAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			matchListAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -321,8 +322,9 @@ public class MatchFragment extends BaseFragment{
 				basketArray.add(ja.getJSONObject(i));
 			}
 			matchBasketListAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			matchBasketListAdapter.notifyDataSetChanged();
 		}
 	}
 	

@@ -260,12 +260,13 @@ public class PersonalFragment extends BaseFragment {
 					&& !UserAccount.getUserInfoByKey(SpiritApplication.getInstance(), UserAccount.Key_level).equals("null")){
 				levelTextView.setText("LV:"
 				+ UserAccount.getUserInfoByKey(SpiritApplication.getInstance(), UserAccount.Key_level));
-				// When level is set, experienceTotal must also hold a whole number, or
-				// Integer.valueOf throws here; level is parsed the same way.
-				lvPb.setProgress(UserScore.ScoreConversion(Integer.valueOf(UserAccount.getUserInfoByKey(iActivity, UserAccount.Key_experienceTotal)),
+				// A missing, empty or "null" experienceTotal counts as 0, as the score below shows it.
+				String total = UserAccount.getUserInfoByKey(iActivity, UserAccount.Key_experienceTotal);
+				int experience = total == null || total.equals("") || total.equals("null") ? 0 : Integer.valueOf(total);
+				lvPb.setProgress(UserScore.ScoreConversion(experience,
 						Integer.valueOf(UserAccount.getUserInfoByKey(iActivity, UserAccount.Key_level))));
 				lvTextView.setText(UserScore.ScoreConversion(
-						Integer.valueOf(UserAccount.getUserInfoByKey(iActivity, UserAccount.Key_experienceTotal)),
+						experience,
 						Integer.valueOf(UserAccount.getUserInfoByKey(iActivity, UserAccount.Key_level)))
 						+ "/" +
 						UserScore.level(Integer.valueOf(UserAccount.getUserInfoByKey(iActivity, UserAccount.Key_level)))

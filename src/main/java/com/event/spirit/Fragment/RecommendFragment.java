@@ -290,7 +290,7 @@ public class RecommendFragment extends BaseFragment {
             for (int i = 0; i < al.size(); i++) {
                 recommentArrayHash.add((HashMap<String, Object>) al.get(i));
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (clockArrayHash != null && clockArrayHash.size() > 0) {
@@ -336,7 +336,7 @@ public class RecommendFragment extends BaseFragment {
             carouseAdapter.notifyDataSetChanged();
             // The dots are rebuilt to match the new item count, and the first dot starts focused.
             initIndicatorbar(ja.length());
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -121,8 +121,8 @@ public class AddAttentionActivity extends BaseActivity {
 		TeamsArray.clear();
 		leagueArray.clear();
 		// Each top-level key of the response is a league name. pareJson then reads that league's
-		// "data" array from the same JSON.
-		Map<String, Object> map = JsonUtils.toMap(json);
+		// "data" array from the same JSON. No reply (null) reads as no leagues.
+		Map<String, Object> map = json == null ? new HashMap<String, Object>() : JsonUtils.toMap(json);
 		Iterator it = map.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
@@ -174,11 +174,12 @@ public class AddAttentionActivity extends BaseActivity {
 
 				TeamArray.add((HashMap<String, Object>) al.get(i));
 			}
-			// A league's team list is added only when its parsing succeeds. Group j matches
-			// leagueArray entry j only if every league parses.
 			TeamsArray.add(TeamArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A league that fails to parse keeps an empty group, so group j still matches
+			// leagueArray entry j.
+			TeamsArray.add(TeamArray);
 		}
 
 	}

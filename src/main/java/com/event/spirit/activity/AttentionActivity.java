@@ -145,8 +145,8 @@ public class AttentionActivity extends BaseActivity {
 	 * @param json
 	 */
 	private void updateAttentionList(String json) {
-		// The list is cleared before parsing. If the response lacks "focusTeam", the list stays
-		// empty and the adapter is not notified.
+		// The list is cleared before parsing. If the response lacks "focusTeam", the list is
+		// shown empty.
 		attentionArray.clear();
 		try {
 			JSONObject jo = new JSONObject(json);
@@ -158,8 +158,9 @@ public class AttentionActivity extends BaseActivity {
 			// The local copy is written only after a successful parse, as the JSON text of the
 			// whole list.
 			userAttentionSql.saveAttentionFile(attentionArray.toString());
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			attentionListAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -96,8 +96,7 @@ public class CommentActivity extends BaseActivity {
      * @param json
      */
     private void updateCommentList(String json) {
-       // The response must be a top-level JSON array. On a parse failure the list has already been
-       // cleared, but the adapter is not notified.
+       // The response must be a top-level JSON array. On a parse failure the list is shown empty.
        commentArray.clear();
         try {
             JSONArray ja = new JSONArray(json);
@@ -105,8 +104,9 @@ public class CommentActivity extends BaseActivity {
                 commentArray.add(ja.getJSONObject(i));
             }
             commentListAdapter.notifyDataSetChanged();
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            commentListAdapter.notifyDataSetChanged();
         }
 
     }

@@ -168,7 +168,7 @@ public class LiveActivity extends BaseActivity {
 								"content");
 				mtv.setText(lastComment);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

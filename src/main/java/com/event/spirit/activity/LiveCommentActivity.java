@@ -217,8 +217,9 @@ public class LiveCommentActivity extends BaseActivity {
 				commentListArray.add(ja.getJSONObject(i));
 			}
 			liveCommentListAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			liveCommentListAdapter.notifyDataSetChanged();
 		}
 	}
 

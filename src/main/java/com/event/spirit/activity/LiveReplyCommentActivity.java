@@ -296,7 +296,7 @@ public class LiveReplyCommentActivity extends BaseActivity {
 				replyArray.add(jo.getJSONObject(i));
 			}
 			replyCommentListAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -322,11 +322,11 @@ public class LiveReplyCommentActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * A positive reply counts as success, and zero or below shows the failure toast. The count is
-	 * raised locally the same way as replies, starting at 1 when unknown.
+	 * A positive reply counts as success, and zero or below, or no reply, shows the failure toast.
+	 * The count is raised locally the same way as replies, starting at 1 when unknown.
 	 */
 	private void updateZan(String json){
-		if(Integer.valueOf(json)>0){
+		if(json!=null&&Integer.valueOf(json)>0){
 			int tmpZan = 1;
 			if(zanNumStr!=null&&!zanNumStr.equals("null")){
 				tmpZan = Integer.valueOf(zanNumStr)+1;

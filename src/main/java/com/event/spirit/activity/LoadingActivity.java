@@ -125,8 +125,11 @@ public class LoadingActivity extends BaseActivity {
 				startActivity(new Intent(LoadingActivity.this, HomeActivity.class));
 				finish();
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
+			// An update reply that can't be read, or none, is no reason to stay on the splash.
 			e.printStackTrace();
+			startActivity(new Intent(LoadingActivity.this, HomeActivity.class));
+			finish();
 		}
 	}
 	private void initTimer(){

@@ -191,7 +191,7 @@ public class MatchRankActivity extends BaseActivity {
 				footballRankArray.add(ja.getJSONObject(i));
 			}
 			footballRankAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -203,7 +203,7 @@ public class MatchRankActivity extends BaseActivity {
 				eastRankArray.add(ja.getJSONObject(i));
 			}
 			eastRankAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Placed outside the try, so the west table is still requested when the east response
@@ -218,7 +218,7 @@ public class MatchRankActivity extends BaseActivity {
 				westRankArray.add(ja.getJSONObject(i));
 			}
 			westRankAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -100,7 +100,7 @@ public class ScoreRankActivity extends BaseActivity implements XListView.IXListV
 	@Override
 	public void onRefresh() {
 		type="1";
-		// With an empty list, nothing is requested.
+		// With an empty list, nothing is requested and the pull indicator is stopped.
 		if(rankArray.size()>0){
 			try {
 				// Refresh asks for the ranks before the first row shown. For example, if the first
@@ -124,6 +124,8 @@ public class ScoreRankActivity extends BaseActivity implements XListView.IXListV
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}else{
+			onLoad();
 		}
 	}
 
@@ -147,6 +149,8 @@ public class ScoreRankActivity extends BaseActivity implements XListView.IXListV
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}else{
+			onLoad();
 		}
 	}
 	private void onLoad() {
@@ -161,7 +165,7 @@ public class ScoreRankActivity extends BaseActivity implements XListView.IXListV
 			case scoreRank:
 				update((String)msg.obj);
 				// The dialog opened in scoreRank() is closed after the update, even when parsing
-				// fails, because update() catches JSONException itself.
+				// fails, because update() catches its own parse errors.
 				Popups.dissLoadDialog();
 				break;
 			default:
@@ -185,7 +189,7 @@ public class ScoreRankActivity extends BaseActivity implements XListView.IXListV
 				if(rankArray.size()<=0){
 					Toast.makeText(ScoreRankActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}else if(type.equals("1")){
@@ -206,7 +210,7 @@ public class ScoreRankActivity extends BaseActivity implements XListView.IXListV
 				if(tmpArry.size()<=0){
 					Toast.makeText(ScoreRankActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}else if(type.equals("2")){
@@ -221,7 +225,7 @@ public class ScoreRankActivity extends BaseActivity implements XListView.IXListV
 				if(tmpArry.size()<=0){
 					Toast.makeText(ScoreRankActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -128,7 +128,7 @@ public class TeamMonthScheduleActivity extends BaseActivity {
 			case football_finish:
 				updateFootballSchedule((String)msg.obj);
 				// The dialog is closed even when the response fails to parse, because the update
-				// methods catch JSONException themselves.
+				// methods catch their own parse errors.
 				Popups.dissLoadDialog();
 				break;
 			case basketball_finish:
@@ -151,7 +151,7 @@ public class TeamMonthScheduleActivity extends BaseActivity {
 				footballArray.add(ja.getJSONObject(i));
 			}
 			footMonthScheduleFootballAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -164,7 +164,7 @@ public class TeamMonthScheduleActivity extends BaseActivity {
 				basketArray.add(ja.getJSONObject(i));
 			}
 			basketMonthScheduleBasketAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

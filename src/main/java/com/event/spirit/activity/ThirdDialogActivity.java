@@ -195,7 +195,7 @@ public class ThirdDialogActivity extends Activity {
 
             @Override
             public void onAuthFail(int result, String err) {
-                Toast.makeText(ThirdDialogActivity.this, "result : " + result, 1000).show();
+                Toast.makeText(ThirdDialogActivity.this, "result : " + result, Toast.LENGTH_SHORT).show();
                 AuthHelper.unregister(ThirdDialogActivity.this);
             }
 

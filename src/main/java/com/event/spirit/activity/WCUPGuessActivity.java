@@ -55,8 +55,8 @@ public class WCUPGuessActivity extends BaseActivity {
 	private Button backBtn;
 	private ImageView headerImageView;
 	private TextView userNameTextView,levelTextView,scoreTextView;
-	private static ProgressBar lvPb;
-	private static TextView lvTextView;
+	private ProgressBar lvPb;
+	private TextView lvTextView;
 	private LinearLayout userLayout;
 	private ListView listView;
 	private WCUPGuessAdapter wcupGuessAdapter;
@@ -184,10 +184,13 @@ public class WCUPGuessActivity extends BaseActivity {
 					&& !UserAccount.getUserInfoByKey(SpiritApplication.getInstance(), UserAccount.Key_level).equals("null")) {
 				levelTextView.setText("LV:" + UserAccount.getUserInfoByKey(SpiritApplication.getInstance(), UserAccount.Key_level));
 				// Bar progress and the "x/y" label both come from total experience and level. The
-				// label's second part is UserScore.level for the current level.
-				lvPb.setProgress(UserScore.ScoreConversion(Integer.valueOf(UserAccount.getUserInfoByKey(this, UserAccount.Key_experienceTotal)).intValue() ,
+				// label's second part is UserScore.level for the current level. A missing, empty
+				// or "null" total counts as 0, as the score below shows it.
+				String total = UserAccount.getUserInfoByKey(this, UserAccount.Key_experienceTotal);
+				int experience = total == null || total.equals("") || total.equals("null") ? 0 : Integer.valueOf(total);
+				lvPb.setProgress(UserScore.ScoreConversion(experience ,
 						Integer.valueOf(UserAccount.getUserInfoByKey(this, UserAccount.Key_level)).intValue()));
-				lvTextView.setText(UserScore.ScoreConversion(Integer.valueOf(UserAccount.getUserInfoByKey(this, UserAccount.Key_experienceTotal)).intValue() ,
+				lvTextView.setText(UserScore.ScoreConversion(experience ,
 						Integer.valueOf(UserAccount.getUserInfoByKey(this, UserAccount.Key_level)).intValue()) + "/" + UserScore.level(Integer.valueOf(UserAccount.getUserInfoByKey(this, UserAccount.Key_level)).intValue()));
 			} else {
 				levelTextView.setText("LV:" + "0");
@@ -313,7 +316,7 @@ public class WCUPGuessActivity extends BaseActivity {
 				wcupGuessAdapter.notifyDataSetChanged();
 			}
 			
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -356,8 +359,10 @@ public class WCUPGuessActivity extends BaseActivity {
 				wcupGuessAdapter.setDataChange(guessShecdleArrayHash);
 				wcupGuessAdapter.notifyDataSetChanged();
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			// Without the user's guesses the schedule is still shown, unmarked.
+			wcupGuessAdapter.setDataChange(guessShecdleArrayHash);
 		}
 	}
 	

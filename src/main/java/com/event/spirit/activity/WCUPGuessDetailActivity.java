@@ -259,7 +259,7 @@ public class WCUPGuessDetailActivity extends BaseActivity{
 			String visitImgUrl = "http://img.sports.example/soccer/TeamImages/"+ jsonArray.getJSONObject(0).getString("VisitLogo");
 			SpiritApplication.getInstance().imageLoader.displayImage(homeImgUrl, homeTeamIcon, options, animateFirstListener);
 			SpiritApplication.getInstance().imageLoader.displayImage(visitImgUrl, visitTeamIcon, options, animateFirstListener);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

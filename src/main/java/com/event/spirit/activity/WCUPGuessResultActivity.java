@@ -249,7 +249,7 @@ public class WCUPGuessResultActivity extends BaseActivity {
 			SpiritApplication.getInstance().imageLoader
 					.displayImage(visitImgUrl, visitTeamIcon,
 							options, animateFirstListener);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -68,13 +68,13 @@ public class AddAttentionTeamAdapter extends BaseExpandableListAdapter{
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		
-		return iTeam.get(groupPosition);
+		return iTeam.get(groupPosition).get(childPosition);
 	}
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
 		
-		return 0;
+		return childPosition;
 	}
      
 	
@@ -307,13 +307,13 @@ public class AddAttentionTeamAdapter extends BaseExpandableListAdapter{
 			case 1:
 				
 				// Add replies: "1" marks the team as followed in the activity, "2" means it was
-				// already followed, and anything else is a failure. The loading dialog closes in
-				// every case.
-				if (msg.obj.toString().equals("1")) {
+				// already followed, and anything else, or no reply, is a failure. The loading
+				// dialog closes in every case.
+				if ("1".equals(msg.obj)) {
 					AddAttentionActivity.getInstance().setTeamFocusState(groupID, childID, "true");
 					Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 				}
-				else if (msg.obj.toString().equals("2")) {
+				else if ("2".equals(msg.obj)) {
 					Toast.makeText(context, "已经添加过关注", Toast.LENGTH_SHORT).show();
 				}
 				else
@@ -327,8 +327,8 @@ public class AddAttentionTeamAdapter extends BaseExpandableListAdapter{
 			case 2:
 				Popups.dissLoadDialog();
 				// Any cancel reply other than "-1" counts as success and clears the followed
-				// state.
-				if (!msg.obj.equals("-1")) {
+				// state; no reply changes nothing.
+				if (msg.obj != null && !msg.obj.equals("-1")) {
 					AddAttentionActivity.getInstance().setTeamFocusState(groupID, childID, "false");
 				}
 				break;

@@ -214,9 +214,10 @@ public class AttentionListAdapter extends BaseAdapter{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				// Any reply other than "-1" counts as success. The whole followed list is then
-				// reloaded through the activity, rather than removing the row here.
-				if (!msg.obj.equals("-1")) {
+				// Any reply other than "-1" counts as success, and no reply as a failure. The whole
+				// followed list is then reloaded through the activity, rather than removing the row
+				// here.
+				if (msg.obj != null && !msg.obj.equals("-1")) {
 					AttentionActivity.getInstance().attentionList(UserAccount.getUserInfoByKey(context, UserAccount.Key_userID));
 				}
 				else

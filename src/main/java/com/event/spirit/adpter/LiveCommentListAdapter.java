@@ -223,9 +223,10 @@ public class LiveCommentListAdapter extends BaseAdapter {
 			super.handleMessage(msg);  
 			switch (msg.what) {  
 			case 1:  
-				// rst must be an integer string. A value above zero reloads the comment list for
-				// the current scheduleID, and anything else shows the failure toast.
-				if (Integer.valueOf((String) msg.obj)>0) {
+				// rst is an integer string, or null when the request failed. A value above zero
+				// reloads the comment list for the current scheduleID; anything else shows the
+				// failure toast.
+				if (msg.obj != null && Integer.valueOf((String) msg.obj)>0) {
 					LiveCommentActivity.getInstance().CommentList(LiveCommentActivity.getInstance().scheduleID);
 				} else {
 					Toast.makeText(context, "赞失败", Toast.LENGTH_SHORT).show();

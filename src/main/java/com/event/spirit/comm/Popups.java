@@ -8,7 +8,8 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 /**
- * Only one progress dialog is tracked. Each showLoadDialog call replaces loadProgress.
+ * Only one progress dialog is tracked. Each showLoadDialog call dismisses the one still shown and
+ * replaces loadProgress.
  */
 public class Popups {
 	public static ProgressDialog loadProgress = null;
@@ -18,6 +19,7 @@ public class Popups {
 		// Failures here are logged and swallowed. The overload that takes a message lets them
 		// propagate.
 		try {
+			dissLoadDialog();
 			loadProgress = new ProgressDialog(context);
 			loadProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			loadProgress.setCancelable(true);
@@ -28,6 +30,7 @@ public class Popups {
 	}
 
 	public static void showLoadDialog(Context context, String msg) {
+		dissLoadDialog();
 		loadProgress = new ProgressDialog(context);
 		loadProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadProgress.setMessage(msg);
@@ -66,7 +69,6 @@ public class Popups {
 		builder.setTitle(title);
 		builder.setMessage(msg);
 		builder.setNeutralButton("确定", listener);
-		builder.show();
-		return builder.create();
+		return builder.show();
 	}
 }

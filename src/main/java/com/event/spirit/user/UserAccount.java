@@ -102,7 +102,7 @@ public class UserAccount {
             SharePersistentUtilss.saveSharePersistent(context, Key_miniBlogID, joo.getString("miniBlogID"));
             SharePersistentUtilss.saveSharePersistent(context, Key_nickName, joo.getString("nickName"));
             SharePersistentUtilss.saveSharePersistent(context, Key_password, joo.getString("password"));
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

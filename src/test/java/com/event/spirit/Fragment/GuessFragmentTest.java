@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -57,5 +58,20 @@ public class GuessFragmentTest {
 			opened += started();
 		}
 		assertEquals("DialogActivity null DialogActivity null WCUPGuessActivity null ScoreRankActivity null ", opened);
+	}
+
+	@Test
+	public void aCarouselReplyAfterTheScreenClosedIsHarmless() {
+		ActivityController<HomeActivity> closing = Robolectric.buildActivity(HomeActivity.class).setup();
+		closing.get().findViewById(R.id.rb_guess).performClick();
+		UiWait.pass(0);
+		GuessFragment tab = (GuessFragment) closing.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_guess));
+		LinearLayout dots = (LinearLayout) tab.getView().findViewById(R.id.page_indicatorbar);
+		UiWait.until(() -> dots.getChildCount() == 2);
+		closing.pause().stop().destroy();
+		// as the carousel reply (HANDLER_CAROUSEL_FINISH) arrives once the screen is gone
+		tab.handler.sendMessage(tab.handler.obtainMessage(1, "[{}]"));
+		UiWait.pass(0);
+		assertEquals(1, dots.getChildCount());
 	}
 }

@@ -102,6 +102,9 @@ public class LeftFragmentTest {
 		UiWait.pass(50);
 		assertEquals(ORANGE, color(R.id.dateBasket, 1, R.id.name));
 		assertEquals(WHITE, color(R.id.dateBasket, 0, R.id.name));
+		backend.fail("Schedule");
+		MatchFragment.getInstance().refreshMatchUI();
+		UiWait.until(() -> list(R.id.basketList).getCount() == 0);
 	}
 
 	@Test

@@ -106,5 +106,9 @@ public class MatchFragmentTest {
 
 		home.findViewById(R.id.enventBtn).performClick();
 		assertTrue(home.menu.isMenuShowing());
+
+		backend.fail("Schedule");
+		MatchFragment.getInstance().refreshMatchUI();
+		UiWait.until(() -> list.getCount() == 0);
 	}
 }

@@ -22,6 +22,7 @@ import com.event.spirit.activity.HomeActivity;
 import com.event.spirit.activity.PushSetActivity;
 import com.event.spirit.activity.ScoreRankActivity;
 import com.event.spirit.activity.ThirdDialogActivity;
+import com.event.spirit.comm.SharePersistentUtilss;
 import com.event.spirit.user.PushSetToggle;
 import com.event.spirit.user.UserAccount;
 import com.tencent.android.tpush.XGPushManager;
@@ -135,5 +136,16 @@ public class PersonalFragmentTest {
 		assertTrue(((ToggleButton) settings.findViewById(R.id.editorRecommendToggle)).isChecked());
 		assertEquals("true", PushSetToggle.getToggleStateByKey(app, PushSetToggle.toggle_beginTime_key));
 		assertTrue(XGPushManager.getTags().contains(PushSetToggle.Tag_beginTime));
+	}
+
+	@Test
+	public void aFailedRefreshShowsTheStoredMemberWithoutItsExperienceTotal() {
+		UserAccount.saveThirdLoginInfo(app, "q1002", "足球 小将", "", "3");
+		SharePersistentUtilss.saveSharePersistent(app, UserAccount.Key_level, "3");
+		SharePersistentUtilss.saveSharePersistent(app, UserAccount.Key_experienceTotal, "");
+		backend.fail("miniBlogLogin");
+		View page = openPage(Robolectric.buildActivity(HomeActivity.class));
+		UiWait.until(() -> text(page, R.id.lv).equals("LV:3"));
+		assertEquals("0/500 0", text(page, R.id.lvTextView) + " " + text(page, R.id.score));
 	}
 }

@@ -98,4 +98,17 @@ public class AttentionActivityTest {
 		UiWait.until(() -> "取消关注失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, list.getCount());
 	}
+
+	@Test
+	public void aFailingServerRefusesTheCancelAndEmptiesTheList() {
+		ListView list = open();
+		AttentionActivity screen = (AttentionActivity) list.getContext();
+		backend.fail("removeAttentionTeam|getHotTeamListDetail");
+		screen.findViewById(R.id.editBtn).performClick();
+		UiWait.pass(0);
+		row(list, R.id.attentionTeamName, "巴西").findViewById(R.id.delBtn).performClick();
+		UiWait.until(() -> "取消关注失败".equals(ShadowToast.getTextOfLatestToast()));
+		screen.attentionList(user);
+		UiWait.until(() -> list.getCount() == 0);
+	}
 }

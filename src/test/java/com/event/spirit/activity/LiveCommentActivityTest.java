@@ -111,4 +111,16 @@ public class LiveCommentActivityTest {
 		UiWait.until(() -> "发表评论失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("没有这场比赛", input.getText().toString());
 	}
+
+	@Test
+	public void aFailingServerRefusesTheLikeAndEmptiesTheList() {
+		LiveCommentActivity screen = open("1006");
+		ListView list = (ListView) screen.findViewById(R.id.commentList);
+		UiWait.until(() -> list.getAdapter().getCount() == 2);
+		backend.fail("agreeComment|getCommentList");
+		row(list, 0).findViewById(R.id.zanBtn).performClick();
+		UiWait.until(() -> "赞失败".equals(ShadowToast.getTextOfLatestToast()));
+		screen.CommentList("1006");
+		UiWait.until(() -> list.getCount() == 0);
+	}
 }

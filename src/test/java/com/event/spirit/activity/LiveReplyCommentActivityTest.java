@@ -98,5 +98,10 @@ public class LiveReplyCommentActivityTest {
 		((EditText) screen.findViewById(R.id.eidt)).setText("好");
 		screen.findViewById(R.id.sendBtn).performClick();
 		UiWait.until(() -> text(screen, R.id.huifuNum).equals("(1)"));
+
+		backend.fail("agreeComment");
+		screen.findViewById(R.id.zanBtn).performClick();
+		UiWait.until(() -> "赞失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("(1)", text(screen, R.id.zanNum));
 	}
 }

@@ -73,4 +73,14 @@ public class LoadingActivityTest {
 		assertEquals(HomeActivity.class.getName(),
 				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void aFailedUpdateCheckStillGoesHome() {
+		backend = Backend.start();
+		backend.fail("getNew");
+		LoadingActivity splash = Robolectric.setupActivity(LoadingActivity.class);
+		UiWait.until(() -> splash.isFinishing());
+		assertEquals(HomeActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
 }

@@ -95,4 +95,14 @@ public class ScoreRankActivityTest {
 				backend.requests().stream().filter(r -> r.contains("getMemberPointRank"))
 						.map(r -> r.replaceAll(".*memberId=| .*", "")).toList());
 	}
+
+	@Test
+	public void anEmptyListStopsThePullAndTheLoadMore() {
+		backend.fail("getMemberPointRank");
+		open();
+		pullDown();
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+		tapFooter();
+		assertEquals(View.GONE, a.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+	}
 }

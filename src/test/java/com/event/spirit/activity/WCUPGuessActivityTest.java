@@ -3,6 +3,7 @@ package com.event.spirit.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.event.spirit.R;
 import com.event.spirit.UiWait;
 import com.event.spirit.comm.Popups;
+import com.event.spirit.comm.SharePersistentUtilss;
 import com.event.spirit.user.UserAccount;
 
 import java.nio.file.Files;
@@ -90,5 +92,18 @@ public class WCUPGuessActivityTest {
 		assertEquals(R.drawable.photo_default, shadowOf(((ImageView) a.findViewById(R.id.photo)).getDrawable()).getCreatedFromResId());
 		assertEquals("WCUPGuessResultActivity 1001 joinAndWin", tap(0));
 		assertEquals("WCUPGuessDetailActivity 1007 null", tap(6));
+	}
+
+	@Test
+	public void withTheServerFailingTheScheduleAndStoredMemberStillShow() throws Exception {
+		backend = Backend.start();
+		Context app = RuntimeEnvironment.getApplication();
+		UserAccount.saveThirdLoginInfo(app, "s1001", "球迷 阿明", "", "1");
+		UiWait.signIn(app, "s1001", "球迷 阿明");
+		SharePersistentUtilss.saveSharePersistent(app, UserAccount.Key_experienceTotal, "null");
+		backend.fail("miniBlogLogin|getGuessResultList");
+		open();
+		UiWait.until(() -> list.getCount() == 9);
+		assertEquals("LV:4 0/500", text(R.id.lv) + " " + text(R.id.lvTextView));
 	}
 }
