@@ -20,7 +20,6 @@ import com.event.spirit.user.UserAccount;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**

@@ -16,7 +16,6 @@ import com.event.spirit.net.HttpCallback;
 import com.event.spirit.net.HttpEngine;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * Shows a live web page for one schedule, with the newest comment scrolling in a marquee. It reads

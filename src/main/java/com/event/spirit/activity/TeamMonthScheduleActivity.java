@@ -19,7 +19,6 @@ import com.event.spirit.net.HttpEngine;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**

@@ -41,7 +41,6 @@ import com.tencent.weibo.sdk.android.model.AccountModel;
 import com.tencent.weibo.sdk.android.model.ModelResult;
 import com.tencent.weibo.sdk.android.network.HttpCallback;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONException;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.event.spirit.comm.SharePersistentUtilss;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserAccount {
