@@ -222,8 +222,7 @@ public class GuessFragment extends BaseFragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case HANDLER_CAROUSEL_FINISH:
-				String src = (String)msg.obj;
-				updateCarouse(src);
+				updateCarouse((String)msg.obj);
 				break;
 			case HANDLER_CAROUSEL_MOVE:
 				moveLeft();
@@ -233,7 +232,6 @@ public class GuessFragment extends BaseFragment {
 	};
 	
 	public DisplayMetrics getWH(Context context) {
-		dm = new DisplayMetrics();
 		dm = context.getResources().getDisplayMetrics();
 		return dm;
 	}

@@ -392,20 +392,16 @@ public class LeftFragment extends BaseFragment{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case HANDLER_LEFT_FINISH:
-				String json = (String)msg.obj;
-				updateLeftList(json);
+				updateLeftList((String)msg.obj);
 				break;
 			case HANDLER_BASKETBALL_FINISH:
-				String json2 = (String)msg.obj;
-				updateBasketRightList(json2);
+				updateBasketRightList((String)msg.obj);
 				break;
 			case HANDLER_FOOTBALLBALL_CUP_FINISH:
-				String json3 = (String)msg.obj;
-				updateFootballCupList(json3);
+				updateFootballCupList((String)msg.obj);
 				break;
 			case HANDLER_FOOTBALLBALL_LEAGUE_FINISH:
-				String json4 = (String)msg.obj;
-				updateFootballLeagueList(json4);
+				updateFootballLeagueList((String)msg.obj);
 				break;
 			}
 		}

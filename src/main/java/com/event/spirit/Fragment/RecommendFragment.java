@@ -391,9 +391,6 @@ public class RecommendFragment extends BaseFragment {
     }
 
     public DisplayMetrics getWH(Context context) {
-        dm = new DisplayMetrics();
-        // The DisplayMetrics created on the line above is replaced by the resources' own instance,
-        // which is the one stored in the shared static dm.
         dm = context.getResources().getDisplayMetrics();
         return dm;
     }

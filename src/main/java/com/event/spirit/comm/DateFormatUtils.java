@@ -19,15 +19,13 @@ public class DateFormatUtils {
         // Adds 8 hours (8*60*60*1000 = 28,800,000 ms), then formats in the device's default time
         // zone, so the shift adds to that zone. A null time throws on unboxing.
         Date curDate=new Date(time + 8 * 60 * 60 * 1000);
-        String str = formatter.format(curDate);
-        return str;   
+        return formatter.format(curDate);
     } 
     
     public static String formatDateForNomal(Long time,String format)   {   
     	 SimpleDateFormat formatter = new SimpleDateFormat(format);
          Date curDate=new Date(time);
-         String str = formatter.format(curDate);
-         return str;   
+         return formatter.format(curDate);
     } 
    
 	public static int computeCoolingOffPeriod(String sBeginDate, String sEndDate) {

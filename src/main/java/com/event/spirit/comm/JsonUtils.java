@@ -67,8 +67,7 @@ public class JsonUtils {
 		gsonBuilder.registerTypeAdapter(Object.class,
 				new NaturalDeserializer());
 		gsonBuilder.setLongSerializationPolicy(LongSerializationPolicy.STRING);
-		Gson gson = gsonBuilder.create();
-		return gson;
+		return gsonBuilder.create();
 	}
 
 }

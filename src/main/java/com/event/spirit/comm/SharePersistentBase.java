@@ -22,16 +22,15 @@ public class SharePersistentBase {
 		return instance;
 	} 
 	public boolean put(Context context,String key, String value) {
-		// Mode 0 is Context.MODE_PRIVATE. commit writes synchronously and returns whether the
-		// write succeeded.
-		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, 0);
+		// commit writes synchronously and returns whether the write succeeded.
+		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		return editor.commit();
 		
 	}
 	public boolean put(Context context, String key, long value) {
-		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong(key, value);
 		return editor.commit();
@@ -39,16 +38,16 @@ public class SharePersistentBase {
 	}
 
 	public String get(Context context,String key) {
-		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		// A missing key reads as "" here and as 0 in getLong.
 		return settings.getString(key, "");
 	}
 	public long getLong(Context context,String key) {
-		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		return settings.getLong(key, 0);
 	} 
 	public boolean clear(Context context,String key) {
-		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		return settings.edit().remove(key).commit();
 	}
 

@@ -64,8 +64,6 @@ public class ScheduleClockSql {
             }
         }
 
-        String jsonData = JsonUtils.toJson(tmpArrayList);
-
-        saveClockScheduleFile(jsonData);
+        saveClockScheduleFile(JsonUtils.toJson(tmpArrayList));
     }
 }
