@@ -131,13 +131,13 @@ public class GuessFragment extends BaseFragment {
 		});
 		carouselGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// Each carousel entry must have "url" and "title". If either is missing, the
 				// exception is logged and nothing opens.
 				try {
 					Intent intent = new Intent(getActivity(),WebViewActivity.class);
-					intent.putExtra("News_URL",carouselList.get(arg2).getString("url"));
-					intent.putExtra("News_TITLE",carouselList.get(arg2).getString("title"));
+					intent.putExtra("News_URL",carouselList.get(position).getString("url"));
+					intent.putExtra("News_TITLE",carouselList.get(position).getString("title"));
 					getActivity().startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -96,10 +96,10 @@ public class LeftFragment extends BaseFragment{
 		leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				leftAdapter.setSeclet(true, arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				leftAdapter.setSeclet(true, position);
 				leftAdapter.notifyDataSetChanged();
-				JSONObject jo = leftArray.get(arg2);
+				JSONObject jo = leftArray.get(position);
 				try {
 					// leagueType is read first, so an entry without it throws before anything else
 					// changes.
@@ -150,8 +150,8 @@ public class LeftFragment extends BaseFragment{
 		rightBasketListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				rightBasketAdapter.setSeclet(true, arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				rightBasketAdapter.setSeclet(true, position);
 				rightBasketAdapter.notifyDataSetChanged();
 				try {
 					if(MatchFragment.getInstance()!=null){
@@ -162,7 +162,7 @@ public class LeftFragment extends BaseFragment{
 						MatchFragment.getInstance().setIsFootball(isFootball);
 						MatchFragment.getInstance().setLeagueType(leagueType);
 						MatchFragment.getInstance().setLeagueName(LeagueName);
-						String date = rightBasketArray.get(arg2).getString("MatchGTM8Time");
+						String date = rightBasketArray.get(position).getString("MatchGTM8Time");
 						// This needs at least three "-"-separated parts, otherwise an uncaught
 						// ArrayIndexOutOfBoundsException is thrown. For a value shaped yyyy-MM-dd,
 						// the month is MM and the day is dd.
@@ -183,8 +183,8 @@ public class LeftFragment extends BaseFragment{
 		rightFootballCupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				rightFootballCupAdapter.setSeclet(true, arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				rightFootballCupAdapter.setSeclet(true, position);
 				rightFootballCupAdapter.notifyDataSetChanged();
 				try {
 					if(MatchFragment.getInstance()!=null){
@@ -195,7 +195,7 @@ public class LeftFragment extends BaseFragment{
 						MatchFragment.getInstance().setLeagueName(LeagueName);
 						// Cup rounds send MatchTypeID as the round; league weeks below send
 						// MatchWeek instead.
-						round = rightFootballCupArray.get(arg2).getString("MatchTypeID");
+						round = rightFootballCupArray.get(position).getString("MatchTypeID");
 						MatchFragment.getInstance().setiLeagueAlias(league);
 						MatchFragment.getInstance().setiRound(round);
 						MatchFragment.getInstance().refreshMatchUI();
@@ -210,8 +210,8 @@ public class LeftFragment extends BaseFragment{
 		rightFootballLeagueListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				rightFootballLeagueAdapter.setSeclet(true, arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				rightFootballLeagueAdapter.setSeclet(true, position);
 				rightFootballLeagueAdapter.notifyDataSetChanged();
 				try {
 					if(MatchFragment.getInstance()!=null){
@@ -220,7 +220,7 @@ public class LeftFragment extends BaseFragment{
 						MatchFragment.getInstance().setIsFootball(isFootball);
 						MatchFragment.getInstance().setLeagueType(leagueType);
 						MatchFragment.getInstance().setLeagueName(LeagueName);
-						round = rightFootballLeagueArray.get(arg2).getString("MatchWeek");
+						round = rightFootballLeagueArray.get(position).getString("MatchWeek");
 						MatchFragment.getInstance().setiLeagueAlias(league);
 						MatchFragment.getInstance().setiRound(round);
 						MatchFragment.getInstance().refreshMatchUI();

@@ -219,16 +219,16 @@ public class RecommendFragment extends BaseFragment {
                 });
         carouselGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 try {
                     Intent intent = new Intent(getActivity(),
                             WebViewActivity.class);
                     // WebViewActivity reads the extras "News_URL" and "News_TITLE", so these keys
                     // must match there.
-                    intent.putExtra("News_URL", carouselList.get(arg2)
+                    intent.putExtra("News_URL", carouselList.get(position)
                             .getString("url"));
-                    intent.putExtra("News_TITLE", carouselList.get(arg2)
+                    intent.putExtra("News_TITLE", carouselList.get(position)
                             .getString("title"));
                     getActivity().startActivity(intent);
                 } catch (JSONException e) {

@@ -45,8 +45,8 @@ public class AddAttentionActivity extends BaseActivity {
 	public static AddAttentionActivity instance;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_attention);
 		// The static instance lets other classes reach this screen, for example to call
 		// setTeamFocusState.
@@ -71,7 +71,7 @@ public class AddAttentionActivity extends BaseActivity {
 
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -46,8 +46,8 @@ public class AttentionActivity extends BaseActivity {
 	public static AttentionActivity instance;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_attention);
 		instance = this;
 		initView();
@@ -71,7 +71,7 @@ public class AttentionActivity extends BaseActivity {
 		backBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -79,7 +79,7 @@ public class AttentionActivity extends BaseActivity {
 		editBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isEditOn) {
 					editBtn.setText("完成");
 					attentionListAdapter.setEditStatue(true);
@@ -94,7 +94,7 @@ public class AttentionActivity extends BaseActivity {
 		addBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(AttentionActivity.this,
 						AddAttentionActivity.class));
 

@@ -35,8 +35,8 @@ public class CommentActivity extends BaseActivity {
    private static final int finish_comment = 0x01;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
         initView();
         // The list is loaded once, when the activity is created; returning to it does not reload.
@@ -53,7 +53,7 @@ public class CommentActivity extends BaseActivity {
         backBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -11,8 +11,8 @@ import com.event.spirit.R;
 public class DialogActivity extends BaseActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog);
 		findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -65,8 +65,8 @@ public class LiveReplyCommentActivity extends BaseActivity {
 	
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reply_comment);
 		initView();
 	}
@@ -141,14 +141,14 @@ public class LiveReplyCommentActivity extends BaseActivity {
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		publishBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Blank or whitespace-only input is refused. A null or empty stored user id is
 				// treated as not logged in.
 				if(!commentEditText.getText().toString().trim().equals("")){

@@ -48,8 +48,8 @@ public class MatchRankActivity extends BaseActivity {
 	private static final int finish_nba_west_rank = 4;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_match_rank);
 		initView();
 	}

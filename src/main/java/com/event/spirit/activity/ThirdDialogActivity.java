@@ -41,8 +41,6 @@ import com.tencent.weibo.sdk.android.model.AccountModel;
 import com.tencent.weibo.sdk.android.model.ModelResult;
 import com.tencent.weibo.sdk.android.network.HttpCallback;
 
-import java.util.HashMap;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -110,8 +108,8 @@ public class ThirdDialogActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				long appid = Long.valueOf(Util.getConfig().getProperty("APP_KEY"));
-				String app_secket = Util.getConfig().getProperty("APP_KEY_SEC");
-				tencentWeiboAuth(appid, app_secket);
+				String appSecret = Util.getConfig().getProperty("APP_KEY_SEC");
+				tencentWeiboAuth(appid, appSecret);
 			}
 		});
 		
@@ -129,12 +127,12 @@ public class ThirdDialogActivity extends Activity {
 		 mTencent = Tencent.createInstance(QQ_APP_ID, getApplicationContext());
 		 mTencent.login(this, "all", new IUiListener()
 		  {
-		   public void onError(UiError arg0) { 
+		   public void onError(UiError e) { 
 		   }
-		   public void onComplete(Object arg0) {
-			   if(arg0 !=null){
+		   public void onComplete(Object response) {
+			   if(response !=null){
 					try {
-						String open_ID=new JSONObject(arg0.toString()).getString("openid");
+						String open_ID=new JSONObject(response.toString()).getString("openid");
 						 getUserInfo(open_ID);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -173,10 +171,10 @@ public class ThirdDialogActivity extends Activity {
 			}
 	}
 	
-    private void tencentWeiboAuth(long appid, String app_secket){
+    private void tencentWeiboAuth(long appid, String appSecret){
         final Context context = getApplicationContext();
 
-        AuthHelper.register(this, appid, app_secket, new OnAuthListener() {
+        AuthHelper.register(this, appid, appSecret, new OnAuthListener() {
 
             @Override
             public void onWeiBoNotInstalled() {
@@ -203,10 +201,10 @@ public class ThirdDialogActivity extends Activity {
                 user_api = new UserAPI(new AccountModel(Util.getSharePersistent(getApplicationContext(),"ACCESS_TOKEN")));
 				user_api.getUserInfo(context,"json", new HttpCallback() {
 					@Override
-					public void onResult(Object arg0) {
-						if(arg0!=null){
+					public void onResult(Object result) {
+						if(result!=null){
 							try {
-								JSONObject jObject=new JSONObject(((ModelResult)arg0).getObj().toString()).getJSONObject("data");
+								JSONObject jObject=new JSONObject(((ModelResult)result).getObj().toString()).getJSONObject("data");
 								String openID=jObject.getString("openid");
 								String nickName=jObject.getString("nick");
 								String headUrl=jObject.getString("head");
@@ -308,7 +306,7 @@ public class ThirdDialogActivity extends Activity {
 
 	
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError e) {
 			
 		}
 
@@ -319,7 +317,7 @@ public class ThirdDialogActivity extends Activity {
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			
 		}
 		
@@ -327,9 +325,6 @@ public class ThirdDialogActivity extends Activity {
 	
 	private void Register(String type, String blogID, String nick, String headerUrl){
 		Popups.showLoadDialog(this);
-		HashMap<String, String> tmpHash = new HashMap<String, String>();
-		tmpHash.put("nickName", nick);
-		tmpHash.put("headPic", headerUrl);
 		new HttpEngine(new com.event.spirit.net.HttpCallback() {
 
 			@Override

@@ -87,7 +87,7 @@ public class WCUPGuessResultActivity extends BaseActivity {
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				WCUPGuessResultActivity.this.finish();
 			}
 		});

@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				WebViewActivity.this.finish();
 			}
 		});

@@ -71,7 +71,7 @@ public class TeamMonthScheduleBasketAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
