@@ -29,9 +29,9 @@ public class CommentListAdapter extends BaseAdapter {
 	 * context must be an Activity because it is cast here. The list is kept by reference, not
 	 * copied, and must not be null.
 	 */
-	public CommentListAdapter(Context context,ArrayList<JSONObject> sidList) {
+	public CommentListAdapter(Context context,ArrayList<JSONObject> dataList) {
 		this.context = (Activity)context;
-		this.dataList = sidList;
+		this.dataList = dataList;
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -90,9 +90,9 @@ public class CommentListAdapter extends BaseAdapter {
 
 	//	数据更新
 
-	public void setDataChange(ArrayList<JSONObject> sidList) {
+	public void setDataChange(ArrayList<JSONObject> dataList) {
 		// Swaps in the caller's list by reference and redraws.
-		this.dataList = sidList;
+		this.dataList = dataList;
 		notifyDataSetChanged();
 	}
 }

@@ -29,9 +29,9 @@ public class FootballRankAdapter extends BaseAdapter {
 	 * context must be an Activity because it is cast here. The list is kept by reference and must
 	 * not be null.
 	 */
-	public FootballRankAdapter(Context context,ArrayList<JSONObject> sidList) {
+	public FootballRankAdapter(Context context,ArrayList<JSONObject> dataList) {
 		this.context = (Activity)context;
-		this.dataList = sidList;
+		this.dataList = dataList;
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -72,11 +72,11 @@ public class FootballRankAdapter extends BaseAdapter {
 		// A missing key stops the fills at that point, so the remaining cells keep what the
 		// recycled row held.
 		try {
-			holder.rank.setText((String)dataList.get(position).getString("Place"));
-			holder.leagueName.setText((String)dataList.get(position).getString("CNAlias"));
-			holder.one.setText((String)dataList.get(position).getString("Wins"));
-			holder.two.setText((String)dataList.get(position).getString("Ties"));
-			holder.three.setText((String)dataList.get(position).getString("Losses"));
+			holder.rank.setText(dataList.get(position).getString("Place"));
+			holder.leagueName.setText(dataList.get(position).getString("CNAlias"));
+			holder.one.setText(dataList.get(position).getString("Wins"));
+			holder.two.setText(dataList.get(position).getString("Ties"));
+			holder.three.setText(dataList.get(position).getString("Losses"));
 			// Goals for and against share one cell, so 25 and 12 show as "25/12".
 			holder.four.setText(dataList.get(position).getString("GoalsFor")+"/"+dataList.get(position).getString("GoalsAgainst"));
 			holder.five.setText(dataList.get(position).getString("Points"));
@@ -116,8 +116,8 @@ public class FootballRankAdapter extends BaseAdapter {
 
 	//	数据更新
 
-	public void setDataChange(ArrayList<JSONObject> sidList) {
-		this.dataList = sidList;
+	public void setDataChange(ArrayList<JSONObject> dataList) {
+		this.dataList = dataList;
 		notifyDataSetChanged();
 	}
 }

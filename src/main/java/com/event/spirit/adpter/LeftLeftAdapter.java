@@ -22,14 +22,14 @@ public class LeftLeftAdapter extends BaseAdapter {
 	private ArrayList<JSONObject> dataList;
 	private LayoutInflater mInflater;
 	private Activity context;
-	private boolean isSlect = false;
+	private boolean isSelect = false;
 	private int selectedIndex;
 	/**
 	 * context must be an Activity because colors are read through it after the cast.
 	 */
-	public LeftLeftAdapter(Context context, ArrayList<JSONObject> sidList) {
+	public LeftLeftAdapter(Context context, ArrayList<JSONObject> dataList) {
 		this.context = (Activity)context;
-		this.dataList = sidList;
+		this.dataList = dataList;
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -50,12 +50,12 @@ public class LeftLeftAdapter extends BaseAdapter {
 	}
 	/**
 	 * 点击时让adapter改变
-	 * @param temp
+	 * @param isSelect
 	 */
-	public void setSeclet(boolean temp,int selectedIndex){
+	public void setSeclet(boolean isSelect,int selectedIndex){
 		// This only stores the state. Rows recolor on the next getView, so the caller has to
 		// refresh the list afterwards.
-		isSlect = temp;
+		this.isSelect = isSelect;
 		this.selectedIndex = selectedIndex;
 	}
 
@@ -72,9 +72,9 @@ public class LeftLeftAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		// Every branch sets a color because convertView may be a recycled row that is still orange
-		// from another position. While isSlect is false no row is orange, whatever selectedIndex
+		// from another position. While isSelect is false no row is orange, whatever selectedIndex
 		// holds.
-		if (isSlect) {
+		if (isSelect) {
 			if (selectedIndex == position) {
 				holder.nameTextView.setTextColor(context.getResources().getColorStateList(R.color.orange));
 			} else {
@@ -86,7 +86,7 @@ public class LeftLeftAdapter extends BaseAdapter {
 		
 		
 		try {
-			holder.nameTextView.setText((String)dataList.get(position).getString("CNAlias"));
+			holder.nameTextView.setText(dataList.get(position).getString("CNAlias"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -100,8 +100,8 @@ public class LeftLeftAdapter extends BaseAdapter {
 
 	//	数据更新
 
-	public void setDataChange(ArrayList<JSONObject> sidList) {
-		this.dataList = sidList;
+	public void setDataChange(ArrayList<JSONObject> dataList) {
+		this.dataList = dataList;
 		notifyDataSetChanged();
 	}
 }

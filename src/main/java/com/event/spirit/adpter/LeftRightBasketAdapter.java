@@ -22,14 +22,14 @@ public class LeftRightBasketAdapter extends BaseAdapter {
 	private Activity context;
 	private ArrayList<JSONObject> dataList;
 	private LayoutInflater mInflater;
-	private boolean isSlect = false;
+	private boolean isSelect = false;
 	private int selectedIndex;
 	/**
 	 * context must be an Activity because colors are read through it after the cast.
 	 */
-	public LeftRightBasketAdapter(Context context, ArrayList<JSONObject> sidList) {
+	public LeftRightBasketAdapter(Context context, ArrayList<JSONObject> dataList) {
 		this.context = (Activity)context;
-		this.dataList = sidList;
+		this.dataList = dataList;
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -50,12 +50,12 @@ public class LeftRightBasketAdapter extends BaseAdapter {
 	}
 	/**
 	 * 点击时让adapter改变
-	 * @param temp
+	 * @param isSelect
 	 */
-	public void setSeclet(boolean temp,int selectedIndex){
+	public void setSeclet(boolean isSelect,int selectedIndex){
 		// This only stores the state. Rows recolor on the next getView, so the caller has to
 		// refresh the list afterwards.
-		isSlect = temp;
+		this.isSelect = isSelect;
 		this.selectedIndex = selectedIndex;
 	}
 
@@ -74,7 +74,7 @@ public class LeftRightBasketAdapter extends BaseAdapter {
 		}
 		// Both views get a color in every branch because a recycled row may still be orange from
 		// another position.
-		if (isSlect) {
+		if (isSelect) {
 			if (selectedIndex == position) {
 				holder.day.setTextColor(context.getResources().getColorStateList(R.color.orange));
 				holder.nameTextView.setTextColor(context.getResources().getColorStateList(R.color.orange));
@@ -89,7 +89,7 @@ public class LeftRightBasketAdapter extends BaseAdapter {
 		
 		try {
 			// MatchGTM8Time is shown exactly as received, with no date formatting.
-			holder.nameTextView.setText((String)dataList.get(position).getString("MatchGTM8Time"));
+			holder.nameTextView.setText(dataList.get(position).getString("MatchGTM8Time"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -104,8 +104,8 @@ public class LeftRightBasketAdapter extends BaseAdapter {
 
 	//	数据更新
 
-	public void setDataChange(ArrayList<JSONObject> sidList) {
-		this.dataList = sidList;
+	public void setDataChange(ArrayList<JSONObject> dataList) {
+		this.dataList = dataList;
 		notifyDataSetChanged();
 	}
 }

@@ -24,15 +24,15 @@ public class LeftRightFootballLeagueAdapter extends BaseAdapter {
 	private ArrayList<JSONObject> dataList;
 	private LayoutInflater mInflater;
 	private Activity context;
-	private boolean isSlect = false;
+	private boolean isSelect = false;
 	private int selectedIndex;
 
 	/**
 	 * context must be an Activity because colors are read through it after the cast.
 	 */
-	public LeftRightFootballLeagueAdapter(Context context,ArrayList<JSONObject> sidList) {
+	public LeftRightFootballLeagueAdapter(Context context,ArrayList<JSONObject> dataList) {
 		this.context = (Activity)context;
-		this.dataList = sidList;
+		this.dataList = dataList;
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -53,12 +53,12 @@ public class LeftRightFootballLeagueAdapter extends BaseAdapter {
 	}
 	/**
 	 * 点击时让adapter改变
-	 * @param temp
+	 * @param isSelect
 	 */
-	public void setSeclet(boolean temp,int selectedIndex){
+	public void setSeclet(boolean isSelect,int selectedIndex){
 		// This only stores the state. Rows recolor on the next getView, so the caller has to
 		// refresh the list afterwards.
-		isSlect = temp;
+		this.isSelect = isSelect;
 		this.selectedIndex = selectedIndex;
 	}
 
@@ -77,7 +77,7 @@ public class LeftRightFootballLeagueAdapter extends BaseAdapter {
 		
 		// Both views get a color in every branch because a recycled row may still be orange from
 		// another position.
-		if (isSlect) {
+		if (isSelect) {
 			if (selectedIndex == position) {
 				holder.title.setTextColor(context.getResources().getColorStateList(R.color.orange));
 				holder.nameTextView.setTextColor(context.getResources().getColorStateList(R.color.orange));
@@ -114,8 +114,8 @@ public class LeftRightFootballLeagueAdapter extends BaseAdapter {
 
 	//	数据更新
 
-	public void setDataChange(ArrayList<JSONObject> sidList) {
-		this.dataList = sidList;
+	public void setDataChange(ArrayList<JSONObject> dataList) {
+		this.dataList = dataList;
 		notifyDataSetChanged();
 	}
 }

@@ -52,9 +52,9 @@ public class LiveCommentListAdapter extends BaseAdapter {
 	/**
 	 * context must be an Activity because it is cast here and later used to start activities.
 	 */
-	public LiveCommentListAdapter(Context context,ArrayList<JSONObject> sidList) {
+	public LiveCommentListAdapter(Context context,ArrayList<JSONObject> dataList) {
 		this.context = (Activity)context;
-		this.dataList = sidList;
+		this.dataList = dataList;
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -87,7 +87,7 @@ public class LiveCommentListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder(); 
@@ -106,12 +106,12 @@ public class LiveCommentListAdapter extends BaseAdapter {
 
 		// This stays empty when HeadUrl is missing, so the empty-URI placeholder replaces the
 		// recycled row's old avatar.
-		String teamImgUrl = "";
+		String headImgUrl = "";
 		try {
-			teamImgUrl = (String)dataList.get(position).getString("HeadUrl");
-			holder.Name.setText((String)dataList.get(position).getString("NickName"));
+			headImgUrl = dataList.get(position).getString("HeadUrl");
+			holder.Name.setText(dataList.get(position).getString("NickName"));
 			holder.time.setText(DateFormatUtils.formatDate(Long.valueOf(dataList.get(position).getString("publicDate")), "yyyy-MM-dd HH:mm"));
-			holder.content.setText((String)dataList.get(position).getString("content"));
+			holder.content.setText(dataList.get(position).getString("content"));
 			// getString returns a JSON null as the text "null", and that text shows as (0). A
 			// missing key throws and skips every fill after it.
 			if (dataList.get(position).getString("agreeCount") != null) {
@@ -140,32 +140,30 @@ public class LiveCommentListAdapter extends BaseAdapter {
 		
 
 		// This call sits outside the try, so the avatar is reset even when a field is missing.
-		SpiritApplication.getInstance().imageLoader.displayImage(teamImgUrl, holder.photo, options, animateFirstListener); 
+		SpiritApplication.getInstance().imageLoader.displayImage(headImgUrl, holder.photo, options, animateFirstListener); 
 
 		// Listeners are attached again on every call because a recycled row would otherwise act on
 		// its old position. The index is read at click time against whatever list setDataChange
 		// last set.
-		final int k = position;
 		holder.zanBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				try {
-					zanComment(dataList.get(k).getString("id"),"1");
+					zanComment(dataList.get(position).getString("id"),"1");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		});
 
-		final int position1 = position;
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(context,LiveReplyCommentActivity.class);
 				// The whole comment is passed on as JSON text under Comment_INFO.
-				intent.putExtra("Comment_INFO", dataList.get(position1).toString());
+				intent.putExtra("Comment_INFO", dataList.get(position).toString());
 				context.startActivity(intent);
 			}
 		});
@@ -186,8 +184,8 @@ public class LiveCommentListAdapter extends BaseAdapter {
 
 	//	数据更新
 
-	public void setDataChange(ArrayList<JSONObject> sidList) {
-		this.dataList = sidList;
+	public void setDataChange(ArrayList<JSONObject> dataList) {
+		this.dataList = dataList;
 		notifyDataSetChanged();
 	}
 

@@ -156,7 +156,6 @@ public class MatchBasketListAdapter extends BaseAdapter {
 		// This list never shows date headers. Hiding the header on every bind keeps recycled rows
 		// consistent.
 		holder.headerLayout.setVisibility(View.GONE);
-		final int clickPosition=position;
 		// The listener is set on every bind, so a recycled button opens the row it now shows. The
 		// list is read at click time, after any setDataChange.
 		holder.liveBtn.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +164,7 @@ public class MatchBasketListAdapter extends BaseAdapter {
 				// If ScheduleID is missing, the exception skips type and leagueEN as well, but the
 				// activity is still started.
 				try {
-					intent.putExtra("Schedule_ID", dataList.get(clickPosition).getString("ScheduleID"));
+					intent.putExtra("Schedule_ID", dataList.get(position).getString("ScheduleID"));
 					intent.putExtra("type", "1");
 					intent.putExtra("leagueEN", "");
 				} catch (JSONException e) {

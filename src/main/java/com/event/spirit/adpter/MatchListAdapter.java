@@ -137,17 +137,16 @@ public class MatchListAdapter extends BaseAdapter {
 			holder.liveBtn.setVisibility(View.GONE);
 		}
 		holder.lunshuTextView.setText(dataList.get(position).get("Status").toString());
-		final int clickPosition=position;
 		// Set on every bind so a reused button opens its current row. Values are read from the
 		// list at click time, so a list replaced by setDataChange is the one used.
 		holder.liveBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, LiveActivity.class);
-				intent.putExtra("Schedule_ID", dataList.get(clickPosition).get("ScheduleID").toString());
+				intent.putExtra("Schedule_ID", dataList.get(position).get("ScheduleID").toString());
 				// Type "0" here, where the basketball list sends "1", with a league alias from
 				// LeagueENAlias instead of an empty one.
 				intent.putExtra("type", "0");
-				intent.putExtra("leagueEN", dataList.get(clickPosition).get("LeagueENAlias").toString());
+				intent.putExtra("leagueEN", dataList.get(position).get("LeagueENAlias").toString());
 				context.startActivity(intent);
 			}
 		});

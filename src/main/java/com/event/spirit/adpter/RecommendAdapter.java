@@ -150,16 +150,15 @@ public class RecommendAdapter extends BaseAdapter {
 		}
 		// Listeners are rebound on every call so a recycled view acts on the row now at this
 		// position.
-		final int pos = position;
 		vh.finishLiveBtn.setOnClickListener(new View.OnClickListener(){
 			
 			@Override
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(context, LiveActivity.class);
-				intent.putExtra("Schedule_ID",dataList.get(pos).get("ScheduleID").toString());
-				intent.putExtra("type",dataList.get(pos).get("type").toString());
-				intent.putExtra("leagueEN",dataList.get(pos).get("LeagueENAlias").toString());
+				intent.putExtra("Schedule_ID",dataList.get(position).get("ScheduleID").toString());
+				intent.putExtra("type",dataList.get(position).get("type").toString());
+				intent.putExtra("leagueEN",dataList.get(position).get("LeagueENAlias").toString());
 				context.startActivity(intent);
 			}			
 		});
@@ -173,9 +172,9 @@ public class RecommendAdapter extends BaseAdapter {
 				// If a key is missing, the exception is only printed and LiveActivity still starts
 				// with whatever extras were put before it.
 				try{
-					intent.putExtra("Schedule_ID",dataList.get(pos).get("ScheduleID").toString());
-					intent.putExtra("type",dataList.get(pos).get("type").toString());
-					intent.putExtra("leagueEN",dataList.get(pos).get("LeagueENAlias").toString());
+					intent.putExtra("Schedule_ID",dataList.get(position).get("ScheduleID").toString());
+					intent.putExtra("type",dataList.get(position).get("type").toString());
+					intent.putExtra("leagueEN",dataList.get(position).get("LeagueENAlias").toString());
 				
 				}catch(Exception e){e.printStackTrace();}
 				context.startActivity(intent);
@@ -189,23 +188,23 @@ public class RecommendAdapter extends BaseAdapter {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				dataList.get(pos).put("isClock", String.valueOf(isChecked));
+				dataList.get(position).put("isClock", String.valueOf(isChecked));
 				ScheduleClockSql scs;
 				ArrayList<HashMap<String, Object>> clockList;
 				if (isChecked) {
 					scs = new ScheduleClockSql(context);
-					HashMap<String, Object> tmp = new HashMap<>();
+					HashMap<String, Object> clockEntry = new HashMap<>();
 					// Stays true until a stored entry with the same ScheduleID is found, so an
 					// existing entry is not added twice.
-					boolean isHave = true;
-					tmp.put("ScheduleID", dataList.get(pos).get("ScheduleID").toString());
-					tmp.put("MatchGTM8Time", dataList.get(pos).get("MatchGTM8Time").toString());
+					boolean isNew = true;
+					clockEntry.put("ScheduleID", dataList.get(position).get("ScheduleID").toString());
+					clockEntry.put("MatchGTM8Time", dataList.get(position).get("MatchGTM8Time").toString());
 					clockList = scs.getClockScheduleArray();
 					if (clockList != null) {
 						if (clockList.size() > 0) {
 							for (int i = 0; i < clockList.size(); i++) {
-								if (clockList.get(i).get("ScheduleID").equals(dataList.get(pos).get("ScheduleID").toString())) {
-									isHave = false;
+								if (clockList.get(i).get("ScheduleID").equals(dataList.get(position).get("ScheduleID").toString())) {
+									isNew = false;
 								}
 							}
 						}
@@ -214,8 +213,8 @@ public class RecommendAdapter extends BaseAdapter {
 						// single entry.
 						clockList = new ArrayList<>();
 					}
-					if (isHave) {
-						clockList.add(tmp);
+					if (isNew) {
+						clockList.add(clockEntry);
 					}
 					scs.saveClockScheduleFile(JsonUtils.toJson(clockList));
 				}else {
@@ -224,7 +223,7 @@ public class RecommendAdapter extends BaseAdapter {
 					// With nothing stored, nothing is removed or saved.
 					if (clockList != null) {
 						for (int i = 0; i < clockList.size(); i++) {
-							if (clockList.get(i).get("ScheduleID").equals(dataList.get(pos).get("ScheduleID").toString())) {
+							if (clockList.get(i).get("ScheduleID").equals(dataList.get(position).get("ScheduleID").toString())) {
 								clockList.remove(i);
 							}
 						}

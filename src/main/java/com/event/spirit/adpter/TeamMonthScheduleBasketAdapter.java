@@ -100,21 +100,21 @@ public class TeamMonthScheduleBasketAdapter extends BaseAdapter {
 		}
 		// These defaults remain if a JSONException stops the block early, and an empty URI then
 		// shows the placeholder.
-		String url1 = "",url2 = "";
+		String homeImgUrl = "",visitImgUrl = "";
 		try
 		{
-			url1 ="http://sports.img.uusee.com/nba/JavaTeamImages/"+ dataList.get(position).getString("HomeSmallLogo");
-			url2 ="http://sports.img.uusee.com/nba/JavaTeamImages/"+ dataList.get(position).get("VisitingSmallLogo").toString();
+			homeImgUrl ="http://sports.img.uusee.com/nba/JavaTeamImages/"+ dataList.get(position).getString("HomeSmallLogo");
+			visitImgUrl ="http://sports.img.uusee.com/nba/JavaTeamImages/"+ dataList.get(position).get("VisitingSmallLogo").toString();
 			vh.homeTeamName.setText(dataList.get(position).getString("HomeCNAlias"));
 			vh.visitTeamName.setText(dataList.get(position).getString("VisitingCNAlias"));
-			String score1= "",score2 = "";
+			String homeScore= "",visitScore = "";
 			// getString returns the text "null" for a JSON null score, which is shown as blank: 98
 			// and null give "98 - ".
 			if(!dataList.get(position).getString("HomeTeamScore").equals("null"))
-				score1 = dataList.get(position).getString("HomeTeamScore");
+				homeScore = dataList.get(position).getString("HomeTeamScore");
 			if(!dataList.get(position).getString("VisitingTeamScore").equals("null"))
-				score2 = dataList.get(position).getString("VisitingTeamScore");
-			vh.score.setText(score1+" - "+score2);
+				visitScore = dataList.get(position).getString("VisitingTeamScore");
+			vh.score.setText(homeScore+" - "+visitScore);
 				vh.lunshuTextView.setText(DateFormatUtils.formatDate(
 						Long.valueOf(dataList.get(position).getString("MatchGTM8Time")), "yyyy-MM-dd HH:mm"));
 
@@ -145,8 +145,8 @@ public class TeamMonthScheduleBasketAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		
-		SpiritApplication.getInstance().imageLoader.displayImage(url1, vh.homeTeamIcon, options, animateFirstListener);
-		SpiritApplication.getInstance().imageLoader.displayImage(url2, vh.visitTeamIcon, options, animateFirstListener);
+		SpiritApplication.getInstance().imageLoader.displayImage(homeImgUrl, vh.homeTeamIcon, options, animateFirstListener);
+		SpiritApplication.getInstance().imageLoader.displayImage(visitImgUrl, vh.visitTeamIcon, options, animateFirstListener);
 		// Always opens LiveActivity with type "1" and an empty leagueEN. If "ScheduleID" is
 		// missing, the activity starts without Schedule_ID.
 		vh.liveBtn.setOnClickListener(new View.OnClickListener(){
