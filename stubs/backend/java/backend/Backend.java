@@ -1,4 +1,4 @@
-// Backend replacement: serves the app's HTTP endpoints (shared/api.md) from seed data and kept state; not the real servers.
+// Backend replacement: serves the app's HTTP endpoints from seed data and kept state; not the real servers.
 package backend;
 
 import com.google.gson.Gson;
@@ -176,18 +176,18 @@ public class Backend {
 			return path.startsWith("/spirit/app/") ? data(path.substring(12).split("/")) : null;
 		case "passport.sportsapp.example":
 			return passport(path, q, ex);
-		case "nba.scoresfeed.example": // C1
+		case "nba.scoresfeed.example":
 			if (!path.endsWith("/GetDateScheduleList")) return null;
 			int month = Integer.parseInt(q.get("month")), day = Integer.parseInt(q.get("day"));
 			return obj("DateScheduleList", rows(m -> m.league.equals(league(q.get("leagueID")).leagueId)
 					&& date(m).getMonthValue() == month && date(m).getDayOfMonth() == day));
-		case "soccer.scoresfeed.example": // C2
+		case "soccer.scoresfeed.example":
 			if (!path.endsWith("/GetLeagueRoundSchedules")) return null;
 			League l = league(q.get("leagueAlias"));
 			return obj("ScheduleList", rows(m -> m.league.equals(l.leagueId) && m.round.equals(q.get("round"))));
-		case "www.sportsapp.example": // C3, sent in GBK
+		case "www.sportsapp.example": // sent in GBK
 			return d.carousels.containsKey(path) ? new Gson().toJsonTree(d.carousels.get(path)) : null;
-		case "www.scoresfeed.example": // C4
+		case "www.scoresfeed.example":
 			if (!path.equals("/api/index.php") || !"Version".equals(q.get("c")) || !"getNew".equals(q.get("a"))) return null;
 			return obj("plat", arr(new Gson().toJsonTree(d.version)));
 		default:
@@ -197,23 +197,23 @@ public class Backend {
 
 	private Object data(String[] s) {
 		switch (s[s.length - 1]) {
-		case "gettodayschedule.json": // A1
+		case "gettodayschedule.json":
 			return rows(m -> date(m).equals(today));
-		case "getleaguelist.json": { // A2
+		case "getleaguelist.json": {
 			JsonArray a = new JsonArray();
 			for (League l : d.leagues) {
 				a.add(obj("leagueId", l.leagueId, "ENAlias", l.ENAlias, "CNAlias", l.CNAlias, "type", l.type, "leagueType", l.leagueType));
 			}
 			return obj("leagueList", a);
 		}
-		case "getbasketballscheduledatelist.json": { // A3
+		case "getbasketballscheduledatelist.json": {
 			League l = league(s[1]);
 			JsonArray a = new JsonArray();
 			d.matches.stream().filter(m -> m.league.equals(l.leagueId)).map(m -> date(m).toString()).distinct()
 					.forEach(t -> a.add(obj("MatchGTM8Time", t)));
 			return obj("ScheduleDateList", a);
 		}
-		case "getsoccermatchweekoftime.json": { // A4
+		case "getsoccermatchweekoftime.json": {
 			League l = league(s[1]);
 			Map<String, List<Match>> rounds = d.matches.stream().filter(m -> m.league.equals(l.leagueId))
 					.collect(Collectors.groupingBy(m -> m.round));
@@ -223,17 +223,17 @@ public class Backend {
 					"minTime", rounds.get(r).get(0).t - H8, "maxTime", rounds.get(r).get(rounds.get(r).size() - 1).t - H8)));
 			return a;
 		}
-		case "getsoccermonthschedulelist.json": { // A5
+		case "getsoccermonthschedulelist.json": {
 			League l = league(s[1]);
 			return obj("ScheduleList", rows(m -> m.league.equals(l.leagueId) && date(m).getMonthValue() == Integer.parseInt(s[2])));
 		}
-		case "getschedules.json": // A6
+		case "getschedules.json":
 			return rows(m -> m.league.equals(league("NATL_WCUP").leagueId));
-		case "getsoccerteamstandings.json": // A7
+		case "getsoccerteamstandings.json":
 			return footballTable(league(s[1]));
-		case "getnbateamstandings.json": // A8
+		case "getnbateamstandings.json":
 			return nbaStandings(league(s[1]), s[2]);
-		case "getleagueteamlist.json": { // A9
+		case "getleagueteamlist.json": {
 			JsonObject o = new JsonObject();
 			for (League l : d.leagues) {
 				JsonArray a = new JsonArray();
@@ -246,8 +246,8 @@ public class Backend {
 			}
 			return o;
 		}
-		case "getsoccerteammonthschedulelist.json": // A10
-		case "getbasketballteammonthschedulelist.json": { // A11
+		case "getsoccerteammonthschedulelist.json":
+		case "getbasketballteammonthschedulelist.json": {
 			League l = league(s[1]);
 			JsonArray a = rows(m -> m.league.equals(l.leagueId) && (m.home.equals(s[2]) || m.visit.equals(s[2]))
 					&& date(m).getMonthValue() == Integer.parseInt(s[3]));
@@ -262,19 +262,19 @@ public class Backend {
 		String[] s = path.startsWith("/AppSportSpirit/") ? path.substring(16).split("/") : new String[] {path};
 		Member me = member(q.containsKey("userId") ? q.get("userId") : q.get("memberId"));
 		switch (s[0]) {
-		case "/getCookie": { // B1
+		case "/getCookie": {
 			String sid = UUID.randomUUID().toString().replace("-", "");
 			sessions.put(sid, null);
 			ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + sid + "; Path=/");
 			return obj("session", sid);
 		}
-		case "/SportSpiritUser/initSession": { // B2
+		case "/SportSpiritUser/initSession": {
 			String sid = sid(ex);
 			if (sid == null || !sessions.containsKey(sid) || q.get("id") == null) return "0";
 			sessions.put(sid, q.get("id"));
 			return "1";
 		}
-		case "/SportSpiritUser/miniBlogLogin": { // B5
+		case "/SportSpiritUser/miniBlogLogin": {
 			String type = q.get("type"), blogId = q.get("blogId");
 			if (type == null || blogId == null || blogId.isEmpty()) return "0";
 			Member u = d.members.stream().filter(m -> m.type.equals(type) && m.blogId.equals(blogId)).findFirst().orElse(null);
@@ -294,7 +294,7 @@ public class Backend {
 					"city", null, "county", null, "profession", null, "boundState", "0", "experience", u.exp % 500,
 					"experienceTotal", u.exp, "createTime", u.created, "miniBlogID", u.blogId, "nickName", u.nickName, "password", null));
 		}
-		case "/SportSpirit/saveGuess": { // B15: 1 first guess, 3 changed, 2 same again, 4 started, 0 failure
+		case "/SportSpirit/saveGuess": { // 1 first guess, 3 changed, 2 same again, 4 started, 0 failure
 			Match m = match(q.get("scheduleId"));
 			String opt = q.get("guessOption");
 			if (me == null || m == null || opt == null || !opt.matches("[012]")) return "0";
@@ -312,14 +312,14 @@ public class Backend {
 			g.option = opt;
 			return "3";
 		}
-		case "getGuessResultList": { // B3
+		case "getGuessResultList": {
 			JsonArray a = new JsonArray();
 			for (Guess g : d.guesses) {
 				if (me != null && g.member.equals(me.id)) a.add(obj("scheduleId", g.match, "guessOption", g.option, "winOrfail", winOrfail(g)));
 			}
 			return obj("guessResultList", a);
 		}
-		case "getScheduleGuessDetail": { // B14
+		case "getScheduleGuessDetail": {
 			Match m = match(q.get("scheduleId"));
 			if (m == null) return new JsonArray();
 			Guess g = me == null ? null : guess(me.id, m.id);
@@ -339,7 +339,7 @@ public class Backend {
 			r.addProperty("visitWinScale", share(all, "2"));
 			return arr(r);
 		}
-		case "getHotTeamListDetail": { // B4
+		case "getHotTeamListDetail": {
 			JsonArray a = new JsonArray();
 			for (Follow f : d.follows) {
 				Team t = team(f.teamId);
@@ -349,7 +349,7 @@ public class Backend {
 			}
 			return obj("focusTeam", a);
 		}
-		case "saveHotTeamRelUser": { // B6: 1 followed, 2 already, 0 failure
+		case "saveHotTeamRelUser": { // 1 followed, 2 already, 0 failure
 			if (me == null || team(q.get("teamId")) == null || q.get("leagueId") == null) return "0";
 			if (follow(me.id, q.get("leagueId"), q.get("teamId")) != null) return "2";
 			Follow f = new Follow();
@@ -361,28 +361,28 @@ public class Backend {
 			d.follows.add(f);
 			return "1";
 		}
-		case "removeAttentionTeam": { // B7: -1 failure
+		case "removeAttentionTeam": { // -1 failure
 			Follow f = me == null ? null : follow(me.id, q.get("leagueId"), q.get("teamId"));
 			return f != null && d.follows.remove(f) ? "1" : "-1";
 		}
-		case "getMyComment": // B8
+		case "getMyComment":
 			return comments(c -> c.pid == null && c.member.equals(s[1]));
-		case "getCommentList": // B9
+		case "getCommentList":
 			return comments(c -> c.pid == null && c.match.equals(s[1]));
-		case "getCommentReplyList": // B11
+		case "getCommentReplyList":
 			return comments(c -> s[2].equals(c.pid) && c.match.equals(s[1]));
-		case "saveComment": // B10: new id, 0 failure
+		case "saveComment": // new id, 0 failure
 			return me == null || match(q.get("scheduleId")) == null ? "0" : addComment(me, q.get("scheduleId"), null, q.get("content"), "0");
-		case "saveCommentReply": { // B13: new id, -1 failure
+		case "saveCommentReply": { // new id, -1 failure
 			Comment p = comment(q.get("pid"));
 			return me == null || p == null || p.pid != null ? "-1" : addComment(me, p.match, p.id, q.get("content"), "-1");
 		}
-		case "agreeComment": { // B12: new count, 0 failure
+		case "agreeComment": { // new count, 0 failure
 			Comment c = comment(q.get("id"));
 			if (c == null) return "0";
 			return String.valueOf(++c.agree);
 		}
-		case "getMemberPointRank": { // B16
+		case "getMemberPointRank": {
 			List<Member> ranked = new ArrayList<>(d.members);
 			ranked.sort(Comparator.comparingInt((Member m) -> -m.exp).thenComparingInt(m -> Integer.parseInt(m.id)));
 			int rank = Integer.parseInt(q.getOrDefault("rank", "0")), from, to;
