@@ -27,7 +27,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ScoreRankActivityTest {
 	private Backend backend = Backend.start();
-	private ScoreRankActivity a;
+	private ScoreRankActivity screen;
 	private ListView list;
 
 	@After
@@ -40,8 +40,8 @@ public class ScoreRankActivityTest {
 	}
 
 	private void open() {
-		a = Robolectric.setupActivity(ScoreRankActivity.class);
-		list = (ListView) a.findViewById(R.id.attentionList);
+		screen = Robolectric.setupActivity(ScoreRankActivity.class);
+		list = (ListView) screen.findViewById(R.id.attentionList);
 		answered();
 	}
 
@@ -68,7 +68,7 @@ public class ScoreRankActivityTest {
 	private void tapFooter() {
 		list.setSelection(list.getCount() - 1);
 		UiWait.pass(100);
-		a.findViewById(R.id.xlistview_footer_content).performClick();
+		screen.findViewById(R.id.xlistview_footer_content).performClick();
 		answered();
 	}
 
@@ -101,8 +101,8 @@ public class ScoreRankActivityTest {
 		backend.fail("getMemberPointRank");
 		open();
 		pullDown();
-		assertEquals(View.INVISIBLE, a.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 		tapFooter();
-		assertEquals(View.GONE, a.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
 	}
 }

@@ -32,7 +32,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class WCUPGuessActivityTest {
 	private Backend backend;
-	private WCUPGuessActivity a;
+	private WCUPGuessActivity screen;
 	private ListView list;
 
 	/** The seed plus member 1's lost guess on 1002 (a home win; it ended 1:1). */
@@ -60,18 +60,18 @@ public class WCUPGuessActivityTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private String tap(int n) {
 		list.getAdapter().getView(n, null, list).findViewById(R.id.guessLayout).performClick();
-		Intent i = shadowOf(a).getNextStartedActivity();
+		Intent i = shadowOf(screen).getNextStartedActivity();
 		return i.getComponent().getShortClassName().substring(10) + " " + i.getStringExtra("Schedule_ID") + " " + i.getStringExtra("GuessState");
 	}
 
 	private void open() {
-		a = Robolectric.setupActivity(WCUPGuessActivity.class);
-		list = (ListView) a.findViewById(R.id.wcupList);
+		screen = Robolectric.setupActivity(WCUPGuessActivity.class);
+		list = (ListView) screen.findViewById(R.id.wcupList);
 	}
 
 	@Test
@@ -88,8 +88,8 @@ public class WCUPGuessActivityTest {
 		UiWait.until(() -> marks().startsWith("猜中") && text(R.id.score).equals("1510"));
 		assertEquals("猜中 未中 0:2 3:0 1:2 猜 已猜 ", marks());
 		assertEquals("球迷 阿明 LV:4 2/500", text(R.id.userName) + " " + text(R.id.lv) + " " + text(R.id.lvTextView));
-		assertEquals(2, ((ProgressBar) a.findViewById(R.id.lvPb)).getProgress());
-		assertEquals(R.drawable.photo_default, shadowOf(((ImageView) a.findViewById(R.id.photo)).getDrawable()).getCreatedFromResId());
+		assertEquals(2, ((ProgressBar) screen.findViewById(R.id.lvPb)).getProgress());
+		assertEquals(R.drawable.photo_default, shadowOf(((ImageView) screen.findViewById(R.id.photo)).getDrawable()).getCreatedFromResId());
 		assertEquals("WCUPGuessResultActivity 1001 joinAndWin", tap(0));
 		assertEquals("WCUPGuessDetailActivity 1007 null", tap(6));
 	}

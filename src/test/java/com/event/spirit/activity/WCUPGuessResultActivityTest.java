@@ -30,13 +30,13 @@ public class WCUPGuessResultActivityTest {
 
 	private static String shown(String scheduleId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCUPGuessResultActivity.class).putExtra("Schedule_ID", scheduleId);
-		WCUPGuessResultActivity a = Robolectric.buildActivity(WCUPGuessResultActivity.class, intent).setup().get();
-		UiWait.until(() -> ((TextView) a.findViewById(R.id.date)).length() > 0);
+		WCUPGuessResultActivity screen = Robolectric.buildActivity(WCUPGuessResultActivity.class, intent).setup().get();
+		UiWait.until(() -> ((TextView) screen.findViewById(R.id.date)).length() > 0);
 		String s = "";
 		for (int id : new int[] { R.id.vs, R.id.winOrLose, R.id.num, R.id.win, R.id.ping, R.id.lose }) {
-			s += ((TextView) a.findViewById(id)).getText() + "|";
+			s += ((TextView) screen.findViewById(id)).getText() + "|";
 		}
-		return s + (shadowOf(a.findViewById(R.id.winLayout).getBackground()).getCreatedFromResId() == R.drawable.wcup_guess_win_click);
+		return s + (shadowOf(screen.findViewById(R.id.winLayout).getBackground()).getCreatedFromResId() == R.drawable.wcup_guess_win_click);
 	}
 
 	@Test
