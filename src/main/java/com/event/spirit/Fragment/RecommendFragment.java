@@ -284,8 +284,8 @@ public class RecommendFragment extends BaseFragment {
         // first.
         clockArrayHash = scs.getClockScheduleArray();
         try {
-            JSONArray jo = new JSONArray(json);
-            List al = Arrays.asList(SerializeJson.parseCollection(jo,
+            JSONArray ja = new JSONArray(json);
+            List al = Arrays.asList(SerializeJson.parseCollection(ja,
                     ArrayList.class, HashMap.class).toArray());
             for (int i = 0; i < al.size(); i++) {
                 recommentArrayHash.add((HashMap<String, Object>) al.get(i));

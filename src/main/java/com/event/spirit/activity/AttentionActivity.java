@@ -87,7 +87,7 @@ public class AttentionActivity extends BaseActivity {
 					editBtn.setText("编辑");
 					attentionListAdapter.setEditStatue(false);
 				}
-				isEditOn = isEditOn ? false : true;
+				isEditOn = !isEditOn;
 			}
 		});
 

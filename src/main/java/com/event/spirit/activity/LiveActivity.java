@@ -121,17 +121,14 @@ public class LiveActivity extends BaseActivity {
 
 	// 获得直播网址
 	private String getLiveUrl(String scheduleID) {
-		String liveUrl = "http://data.sports.example/gamecast/" + scheduleID
+		return "http://data.sports.example/gamecast/" + scheduleID
 				+ ".html";
-		return liveUrl;
 	}
 
 	// 获得足球直播网址
 	private String getFootballLiveUrl(String leagueEN, String scheduleID) {
-		String liveUrl = "http://sports.example/2014/wap/zhibo.html?id="
+		return "http://sports.example/2014/wap/zhibo.html?id="
 				+ scheduleID + "&leagueEN=" + leagueEN;
-
-		return liveUrl;
 	}
 
 	// 获取赛事的评论列表

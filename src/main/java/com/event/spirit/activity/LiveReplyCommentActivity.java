@@ -93,10 +93,10 @@ public class LiveReplyCommentActivity extends BaseActivity {
 				zanComment(commentID, "1");
 			}
 		});
-		String teamImgUrl="";
+		String headImgUrl="";
 		try {
 			JSONObject jo=new JSONObject(json);
-			teamImgUrl=jo.getString("HeadUrl");
+			headImgUrl=jo.getString("HeadUrl");
 			Name.setText(jo.getString("NickName"));
 			time.setText(DateFormatUtils.formatDate(Long.valueOf(jo.getString("publicDate")), "yyyy-MM-dd HH:mm"));
 			content.setText(jo.getString("content"));
@@ -131,9 +131,9 @@ public class LiveReplyCommentActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// If parsing failed, teamImgUrl is still empty and the placeholder from initDisplayImage
+		// If parsing failed, headImgUrl is still empty and the placeholder from initDisplayImage
 		// is shown.
-		SpiritApplication.getInstance().imageLoader.displayImage(teamImgUrl, photo, options, animateFirstListener);
+		SpiritApplication.getInstance().imageLoader.displayImage(headImgUrl, photo, options, animateFirstListener);
 		replyListView=(com.event.spirit.customview.CustomListView)findViewById(R.id.replyList);
 		replyArray=new ArrayList<JSONObject>();
 		replyCommentListAdapter=new LiveReplyCommentListAdapter(LiveReplyCommentActivity.this, replyArray);
@@ -290,10 +290,10 @@ public class LiveReplyCommentActivity extends BaseActivity {
 	 */
 	private void updateReply(String json){
 		try {
-			JSONArray jo=new JSONArray(json);
+			JSONArray ja=new JSONArray(json);
 			replyArray.clear();
-			for(int i=0;i<jo.length();i++){
-				replyArray.add(jo.getJSONObject(i));
+			for(int i=0;i<ja.length();i++){
+				replyArray.add(ja.getJSONObject(i));
 			}
 			replyCommentListAdapter.notifyDataSetChanged();
 		} catch (Exception e) {

@@ -291,8 +291,8 @@ public class WCUPGuessActivity extends BaseActivity {
 		// because there are no rows to mark yet.
 		isResume = true;
 		try {
-			JSONArray jo = new JSONArray(json);
-			List<Object> al = Arrays.asList(SerializeJson.parseCollection(jo, ArrayList.class, HashMap.class).toArray());
+			JSONArray ja = new JSONArray(json);
+			List<Object> al = Arrays.asList(SerializeJson.parseCollection(ja, ArrayList.class, HashMap.class).toArray());
 			// Rows are appended. The list starts empty from initView, and this runs once per
 			// onCreate.
 			for (int i = 0;i<al.size();i++) {

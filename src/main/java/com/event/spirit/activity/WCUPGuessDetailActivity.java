@@ -31,7 +31,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 public class WCUPGuessDetailActivity extends BaseActivity{
 	private static final int finish_detail = 1;

@@ -30,7 +30,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * Shows the user's guess and the outcome for one match, loaded by Schedule_ID from the

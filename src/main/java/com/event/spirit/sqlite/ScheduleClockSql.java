@@ -40,8 +40,8 @@ public class ScheduleClockSql {
 
         try {
             if (tmp != null) {
-                JSONArray jo = new JSONArray(tmp);
-                List<Object> al = Arrays.asList(SerializeJson.parseCollection(jo, ArrayList.class, HashMap.class).toArray());
+                JSONArray ja = new JSONArray(tmp);
+                List<Object> al = Arrays.asList(SerializeJson.parseCollection(ja, ArrayList.class, HashMap.class).toArray());
                 for (int i = 0; i < al.size(); i++) {
                     tmpArrayList.add((HashMap<String, Object>) al.get(i));
                 }
